@@ -1,0 +1,4 @@
+package cn.jpush.protocol;
+
+public final class PushProtocol {
+}

@@ -1,0 +1,15 @@
+package com.lanlevan.module.net.core;
+
+/**
+ *@description: json 数据返回，操作监听
+ */
+public interface IJsonToDataListener<T> {
+
+    void onStart();
+
+    void onFinish();
+
+    void onFailure(int resultCode, Throwable throwable);
+
+    void onSuccess(int resultCode, String src, NetData<T> data);
+}

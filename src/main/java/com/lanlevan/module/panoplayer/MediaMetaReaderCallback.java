@@ -1,0 +1,7 @@
+package com.lanlevan.module.panoplayer;
+
+public interface MediaMetaReaderCallback {
+
+    void onReadMediaMetaFinished(int devive, String calibration);
+
+}

@@ -1,0 +1,45 @@
+package com.lanlevan.module.panoplayer.config.Krpano.entity;
+
+import java.net.URL;
+
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+
+public class Level {
+
+
+//    <cube url="intro_1/vista3_%s.jpg" />
+
+    @Element(name = "cube", required = false)
+    Cube cube;
+
+    public Cube getCube() {
+        return cube;
+    }
+
+    public void setCube(Cube cube) {
+        this.cube = cube;
+    }
+
+    @Attribute(name = "tiledimageheight", required = false)
+    URL tiledimageheight;
+
+    public URL getTiledimageheight() {
+        return tiledimageheight;
+    }
+
+    public void setTiledimageheight(URL tiledimageheight) {
+        this.tiledimageheight = tiledimageheight;
+    }
+
+    @Attribute(name = "tiledimagewidth", required = false)
+    Integer tiledimagewidth;
+
+    public Integer getTiledimagewidth() {
+        return tiledimagewidth;
+    }
+
+    public void setTiledimagewidth(Integer tiledimagewidth) {
+        this.tiledimagewidth = tiledimagewidth;
+    }
+}

@@ -1,0 +1,5 @@
+package com.lanlevan.panoediter.local;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}

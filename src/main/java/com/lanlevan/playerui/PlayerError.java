@@ -1,0 +1,5 @@
+package com.lanlevan.playerui;
+
+public enum PlayerError {
+    Finish
+}

@@ -1,0 +1,53 @@
+package com.lanlevan.vr.ui.common.TimeDialog.widget.adapters;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Wheel view adapter interface. The data flows from adapter to wheel while requesting items.
+ * Also {@link DataSetObserver} should be set to the adapter.
+ */
+public interface WheelViewAdapter {
+
+	/**
+	 * Gets items count
+	 *
+	 * @return the count of wheel items
+	 */
+	public int getItemsCount();
+
+	/**
+	 * Get a View that displays the data at the specified position in the data set
+	 *
+	 * @param index       the item index
+	 * @param convertView the old view to reuse if possible
+	 * @param parent      the parent that this view will eventually be attached to
+	 * @return the wheel item View
+	 */
+	public View getItem(int index, View convertView, ViewGroup parent);
+
+	/**
+	 * Gets view for additional empty wheel items
+	 *
+	 * @param convertView the old view to reuse if possible
+	 * @param parent      the parent that this view will eventually be attached to
+	 * @return the empty item View
+	 */
+	public View getEmptyItem(View convertView, ViewGroup parent);
+
+	/**
+	 * Register an observer that is called when changes happen to the data used by this adapter.
+	 *
+	 * @param observer the object that gets notified when the data set changes.
+	 */
+	public void registerDataSetObserver(DataSetObserver observer);
+
+	/**
+	 * Unregister an observer that has previously been registered with this
+	 * adapter via {@link #registerDataSetObserver}.
+	 *
+	 * @param observer the object to unregister.
+	 */
+	public void unregisterDataSetObserver(DataSetObserver observer);
+}

@@ -1,0 +1,6 @@
+package com.player.engine;
+
+public interface Task {
+
+    void run();
+}

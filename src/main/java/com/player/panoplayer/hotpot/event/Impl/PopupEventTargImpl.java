@@ -1,0 +1,18 @@
+package com.player.panoplayer.hotpot.event.Impl;
+
+import com.player.panoplayer.hotpot.event.AbsEventType;
+import com.player.panoplayer.hotpot.view.AbsHotspotView;
+
+/**
+ *   popup 响应类型
+ */
+public class PopupEventTargImpl extends AbsEventType {
+    @Override
+    public void parseEventTargJson(String eventargjson) {
+    }
+
+    @Override
+    public void eventTargChange(AbsHotspotView.UIState uiState) {
+
+    }
+}
