@@ -22,8 +22,8 @@ import com.lanlevan.module.offlineroam.db.Quality;
 import com.lanlevan.module.offlineroam.db.State;
 import com.lanlevan.module.offlineroam.db.gene.RoamCache;
 import com.lanlevan.module.offlineroam.db.gene.RoamCacheDao;
-import com.lanlevan.module.panoplayer.enitity.DetuVr;
-import com.lanlevan.module.panoplayer.enitity.Scene;
+import com.lanlevan.module.panoplayer.config.DetuVR.DetuVr;
+import com.lanlevan.module.panoplayer.config.DetuVR.enitity.Scene;
 import com.loopj.android.http.RequestHandle;
 
 import java.io.File;
@@ -361,7 +361,7 @@ public class DetuRoamCacheMananger {
                         if (playerData.getPicMode() == 6){
                             DetuVr detuVr = persister.read(DetuVr.class, xml);
                             if (detuVr != null){
-                                Scene scene = detuVr.getScenes().getSceneList().get(0);
+                                Scene scene = detuVr.getScenes().get(0);
                                 String imgOg = scene.getImage().getUrl();
                                 String offlineVideo = playerData.getOriginal_offline();
                                 // 用离线视频地址替换首个场景的图片地址，4K 时使用去掉最后一个 "-" 之后部分的 mp4 地址

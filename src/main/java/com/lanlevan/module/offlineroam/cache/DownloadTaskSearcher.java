@@ -1,13 +1,13 @@
 package com.lanlevan.module.offlineroam.cache;
 
 import com.lanlevan.module.libs.LogUtil;
-import com.lanlevan.module.panoplayer.enitity.DetuVr;
-import com.lanlevan.module.panoplayer.enitity.Hotspot;
-import com.lanlevan.module.panoplayer.enitity.Image;
-import com.lanlevan.module.panoplayer.enitity.LinkStyleArg;
-import com.lanlevan.module.panoplayer.enitity.Preview;
-import com.lanlevan.module.panoplayer.enitity.Scene;
-import com.lanlevan.module.panoplayer.enitity.TextStyleArg;
+import com.lanlevan.module.panoplayer.config.DetuVR.DetuVr;
+import com.lanlevan.module.panoplayer.config.DetuVR.enitity.Hotspot;
+import com.lanlevan.module.panoplayer.config.DetuVR.enitity.Image;
+import com.lanlevan.module.panoplayer.config.DetuVR.enitity.LinkStyleArg;
+import com.lanlevan.module.panoplayer.config.DetuVR.enitity.Preview;
+import com.lanlevan.module.panoplayer.config.DetuVR.enitity.Scene;
+import com.lanlevan.module.panoplayer.config.DetuVR.enitity.TextStyleArg;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class DownloadTaskSearcher {
         }
 
 
-        List<Scene> sceneList = detuVr.getScenes().getSceneList();
+        List<Scene> sceneList = detuVr.getScenes();
         for (Scene scene : sceneList) {
             Set<DownloadTask> sceneSet = searchScene(dir, scene);
             set.addAll(sceneSet);
@@ -59,7 +59,7 @@ public class DownloadTaskSearcher {
         Set<DownloadTask> set = new HashSet<>();
 
         // 小图
-        if (scene.getThumbUrl() != null) {
+        if (scene.getThumburl() != null) {
 
         }
 
@@ -88,7 +88,7 @@ public class DownloadTaskSearcher {
         }
 
         // 热点
-        List<Hotspot> hotspotList = scene.getHotspotList();
+        List<Hotspot> hotspotList = scene.getHotspot();
         if (hotspotList != null) {
             for (Hotspot hotspot : hotspotList) {
                 if (hotspot == null) {
@@ -98,11 +98,11 @@ public class DownloadTaskSearcher {
                 String style = hotspot.getStyle();
                 // 链接热点
                 if (style.equalsIgnoreCase("linkpoint")) {
-                    LinkStyleArg linkStyleArg = gson.fromJson(hotspot.getStyleArg(), LinkStyleArg.class);
+                    LinkStyleArg linkStyleArg = gson.fromJson(hotspot.getStylearg(), LinkStyleArg.class);
                 }
                 // 文字热点
                 else if (style.equalsIgnoreCase("textpoint")) {
-                    TextStyleArg textStyleArg = gson.fromJson(hotspot.getStyleArg(), TextStyleArg.class);
+                    TextStyleArg textStyleArg = gson.fromJson(hotspot.getStylearg(), TextStyleArg.class);
                 }
             }
         }
@@ -132,10 +132,10 @@ public class DownloadTaskSearcher {
             return null;
         }
 
-        List<Scene> sceneList = detuVr.getScenes().getSceneList();
+        List<Scene> sceneList = detuVr.getScenes();
         for (Scene scene : sceneList) {
             // 小图
-            if (scene.getThumbUrl() != null) {
+            if (scene.getThumburl() != null) {
 
             }
 
@@ -158,7 +158,7 @@ public class DownloadTaskSearcher {
             }
 
             // 热点
-            List<Hotspot> hotspotList = scene.getHotspotList();
+            List<Hotspot> hotspotList = scene.getHotspot();
             if (hotspotList != null) {
                 for (Hotspot hotspot : hotspotList) {
                     if (hotspot == null) {
@@ -168,7 +168,7 @@ public class DownloadTaskSearcher {
                     String style = hotspot.getStyle();
                     // 链接热点
                     if (style.equalsIgnoreCase("linkpoint")) {
-                        LinkStyleArg linkStyleArg = gson.fromJson(hotspot.getStyleArg(), LinkStyleArg.class);
+                        LinkStyleArg linkStyleArg = gson.fromJson(hotspot.getStylearg(), LinkStyleArg.class);
                         if (linkStyleArg.getThumb() != null) {
 
                         }
@@ -179,7 +179,7 @@ public class DownloadTaskSearcher {
                     }
                     // 文字热点
                     else if (style.equalsIgnoreCase("textpoint")) {
-                        TextStyleArg textStyleArg = gson.fromJson(hotspot.getStyleArg(), TextStyleArg.class);
+                        TextStyleArg textStyleArg = gson.fromJson(hotspot.getStylearg(), TextStyleArg.class);
                         if (textStyleArg.getPath() != null) {
 
                         }
@@ -198,10 +198,10 @@ public class DownloadTaskSearcher {
             return null;
         }
 
-        List<Scene> sceneList = detuVr.getScenes().getSceneList();
+        List<Scene> sceneList = detuVr.getScenes();
         for (Scene scene : sceneList) {
             // 小图
-            if (scene.getThumbUrl() != null) {
+            if (scene.getThumburl() != null) {
 
             }
 
@@ -223,7 +223,7 @@ public class DownloadTaskSearcher {
             }
 
             // 热点
-            List<Hotspot> hotspotList = scene.getHotspotList();
+            List<Hotspot> hotspotList = scene.getHotspot();
             if (hotspotList != null) {
                 for (Hotspot hotspot : hotspotList) {
                     if (hotspot == null) {
@@ -233,7 +233,7 @@ public class DownloadTaskSearcher {
                     String style = hotspot.getStyle();
                     // 链接热点
                     if (style.equalsIgnoreCase("linkpoint")) {
-                        LinkStyleArg linkStyleArg = gson.fromJson(hotspot.getStyleArg(), LinkStyleArg.class);
+                        LinkStyleArg linkStyleArg = gson.fromJson(hotspot.getStylearg(), LinkStyleArg.class);
                         if (linkStyleArg.getThumb() != null) {
 
                         }
@@ -244,7 +244,7 @@ public class DownloadTaskSearcher {
                     }
                     // 文字热点
                     else if (style.equalsIgnoreCase("textpoint")) {
-                        TextStyleArg textStyleArg = gson.fromJson(hotspot.getStyleArg(), TextStyleArg.class);
+                        TextStyleArg textStyleArg = gson.fromJson(hotspot.getStylearg(), TextStyleArg.class);
                         if (textStyleArg.getPath() != null) {
 
                         }

@@ -1,0 +1,10 @@
+package com.lanlevan.mediameta;
+
+/**
+ * 媒体类型
+ */
+public enum MediaType {
+    PIC,
+    VIDEO,
+    UNKNOW
+}
