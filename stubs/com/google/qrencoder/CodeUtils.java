@@ -1,0 +1,57 @@
+package com.google.qrencoder;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the QR helper com.google.qrencoder.CodeUtils (not served by any registry): the QR image of a text,
+ * made with the served zxing core, with an optional logo in its middle.
+ */
+public class CodeUtils {
+
+    /**
+     * @return a width x height QR image of text (black on white), or null when text is empty or can't be encoded
+     */
+    public static Bitmap createImage(String text, int width, int height, Bitmap logo) {
+        if (text == null || text.isEmpty() || width <= 0 || height <= 0) {
+            return null;
+        }
+        try {
+            Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.ERROR_CORRECTION, logo != null ? ErrorCorrectionLevel.H : ErrorCorrectionLevel.M);
+            hints.put(EncodeHintType.MARGIN, 1);
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height, hints);
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+            if (logo == null) {
+                return bitmap;
+            }
+            Bitmap withLogo = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            int logoW = width / 5;
+            int logoH = height / 5;
+            Rect dst = new Rect((width - logoW) / 2, (height - logoH) / 2, (width + logoW) / 2, (height + logoH) / 2);
+            new Canvas(withLogo).drawBitmap(logo, null, dst, null);
+            return withLogo;
+        } catch (WriterException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+}
