@@ -32,7 +32,7 @@ import com.lanlevan.playerui.PlayerListenerImpl;
 import com.lanlevan.playerui.pano.WorkSceneInfo;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.application.CardManager;
-import com.lanlevan.vr.ui.widget.CircleFrameLayout;
+import com.com.detu.makeposter.CircleFrameLayout;
 import com.google.qrencoder.CodeUtils;
 import com.player.data.ManagerData;
 import com.player.data.panoramas.Image;

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.ui.widget.CircleFrameLayout;
+import com.com.detu.makeposter.CircleFrameLayout;
 import com.player.renderer.PanoPlayerSurfaceView;
 
 public class ActivityShare2_ViewBinding implements Unbinder {
