@@ -1,0 +1,27 @@
+package com.lanlevan.module.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 圆形图片: 由 de.hdodenhof 的 CircleImageView 绘制
+ */
+public class CircleImageView extends de.hdodenhof.circleimageview.CircleImageView {
+
+    private boolean useCrop = true;
+
+    public CircleImageView(Context context) {
+        super(context);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * 图片按中心裁剪成圆形 (de.hdodenhof 的实现总是按中心裁剪)
+     */
+    public void setUseCrop(boolean useCrop) {
+        this.useCrop = useCrop;
+    }
+}
