@@ -3,6 +3,8 @@ package com.lanlevan.uploader;
 import android.content.Context;
 
 import com.lanlevan.module.net.player.FileInfo;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.ServiceAddress;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
@@ -54,7 +56,13 @@ public abstract class Uploader {
         if (this.qiniuUploadManager == null) {
             synchronized (UploadManager.class) {
                 if (this.qiniuUploadManager == null) {
-                    this.qiniuUploadManager = new UploadManager(initConfiguration());
+                    Configuration configuration = initConfiguration();
+                    // 设置 lanlevan.server 时(见 OkHttpUtils)，七牛上传也发往该服务器
+                    String server = System.getProperty("lanlevan.server");
+                    if (server != null) {
+                        configuration.zone = new FixedZone(new ServiceAddress(server), new ServiceAddress(server));
+                    }
+                    this.qiniuUploadManager = new UploadManager(configuration);
                 }
             }
         }

@@ -7,6 +7,7 @@ import cn.jpush.android.api.d;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanlevan.datamodule.libs.LocalMediaManager;
 import com.lanlevan.download.FileDownloader;
+import com.lanlevan.download.core.db.TasksManager;
 import com.lanlevan.module.Config;
 import com.lanlevan.module.app.AppSettingInfo;
 import com.lanlevan.module.app.DTBaseApplication;
@@ -56,6 +57,7 @@ public class App extends DTBaseApplication {
         AppSettingInfo.setLanguage(Locale.CHINA);
 
         FileDownloader.init(this);
+        TasksManager.init(this);
 
         //渠道名
         String channel = h.a(getApplicationContext());
