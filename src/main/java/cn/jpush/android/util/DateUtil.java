@@ -11,7 +11,7 @@ public final class DateUtil {
 	static {
 		String x, y;
 		int l = 0;
-		x = "";
+		x = "~H_\037\032J|\013\002S'yn\\Zj\013U\025"; // yyyy-MM-dd HH:mm:ss
 		l = -1;
 		decode: do {
 			char chars[] = x.toCharArray();

@@ -27,7 +27,7 @@ public class DeviceInfoReporter {
 		int i = 0;
 		int j = 0;
 		String s;
-		String x = "";
+		String x = "\016`\024\026i\003f\037"; // language
 		j = -1;
 		String[] values = new String[17];
 		String[] target = values;
@@ -46,56 +46,56 @@ public class DeviceInfoReporter {
 			default:
 				values[0] = s;
 				i = 1;
-				x = "";
+				x = "\026h\027\024f\015o\037"; // timezone
 				j = 0;
 				break;
 
 			case 0: // '\0'
 				target[i] = s;
 				i = 2;
-				x = "";
+				x = "\013l\037\030"; // imei
 				j = 1;
 				break;
 
 			case 1: // '\001'
 				target[i] = s;
 				i = 3;
-				x = "";
+				x = "\017`\031"; // mac
 				j = 2;
 				break;
 
 			case 2: // '\002'
 				target[i] = s;
 				i = 4;
-				x = "";
+				x = "\015r%\007y\020r\023\036r"; // os_version
 				j = 3;
 				break;
 
 			case 3: // '\003'
 				target[i] = s;
 				i = 5;
-				x = "";
+				x = "\024d\010\002u\015o%\022s\006d"; // version_code
 				j = 4;
 				break;
 
 			case 4: // '\004'
 				target[i] = s;
 				i = 6;
-				x = "";
+				x = "\021e\021.h\033q\037"; // sdk_type
 				j = 5;
 				break;
 
 			case 5: // '\005'
 				target[i] = s;
 				i = 7;
-				x = "";
+				x = "\017n\036\024p"; // model
 				j = 6;
 				break;
 
 			case 6: // '\006'
 				target[i] = s;
 				i = 8;
-				x = "";
+				x = "\000`\011\024~\003o\036"; // baseband
 				j = 7;
 				break;
 
@@ -116,42 +116,42 @@ public class DeviceInfoReporter {
 			case 9: // '\t'
 				target[i] = s;
 				i = 11;
-				x = "";
+				x = "\020d\035\030o\026s\033\005u\015o%\030x"; // registration_id
 				j = 10;
 				break;
 
 			case 10: // '\n'
 				target[i] = s;
 				i = 12;
-				x = "";
+				x = "\024d\010\002u\015o%\037}\017d"; // version_name
 				j = 11;
 				break;
 
 			case 11: // '\013'
 				target[i] = s;
 				i = 13;
-				x = "";
+				x = "\013u\023\034y"; // itime
 				j = 12;
 				break;
 
 			case 12: // '\f'
 				target[i] = s;
 				i = 14;
-				x = "";
+				x = "\006d\014\030\177\007^\023\037z\015"; // device_info
 				j = 13;
 				break;
 
 			case 13: // '\r'
 				target[i] = s;
 				i = 15;
-				x = "";
+				x = "\010q\017\002t=e\037\007u\001d%\030r\004n"; // jpush_device_info
 				j = 14;
 				break;
 
 			case 14: // '\016'
 				target[i] = s;
 				i = 16;
-				x = "";
+				x = "\026x\012\024"; // type
 				j = 15;
 				break;
 

@@ -55,7 +55,7 @@ public final class FileMd5Verifier {
 			case 2: // '\002'
 				target[i] = y;
 				i = 4;
-				x = "";
+				x = "!=\023"; // MD5
 				j = 3;
 				break;
 

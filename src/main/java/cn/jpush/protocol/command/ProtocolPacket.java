@@ -242,7 +242,7 @@ public final class ProtocolPacket {
 			int length = chars.length;
 			int pos = 0;
 			int xorDone;
-			if (length <= 1) {
+			if (length == 1) {
 				xorDone = 0;
 			} else {
 				xorDone = 1;

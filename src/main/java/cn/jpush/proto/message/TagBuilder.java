@@ -1,0 +1,90 @@
+package cn.jpush.proto.message;
+
+import cn.jpush.protocol.DeviceInfo;
+import cn.jpush.protocol.Value;
+import com.google.protobuf.jpush.b;
+import com.google.protobuf.jpush.d;
+import com.google.protobuf.jpush.g;
+import com.google.protobuf.jpush.i;
+import com.google.protobuf.jpush.l;
+
+// Builds and parses a DeviceInfo.
+public final class TagBuilder extends i {
+    private int bitField0;
+    private long msgId = 0L;
+    private Value alias = Value.getDefaultInstance();
+
+    public static TagBuilder create() {
+        return new TagBuilder();
+    }
+
+    public final TagBuilder setMsgId(long msgId) {
+        bitField0 |= 1;
+        this.msgId = msgId;
+        return this;
+    }
+
+    public final TagBuilder setAlias(Value alias) {
+        if (alias == null) {
+            throw new NullPointerException();
+        }
+        bitField0 |= 2;
+        this.alias = alias;
+        return this;
+    }
+
+    public final DeviceInfo build() {
+        return new DeviceInfo(bitField0, msgId, alias);
+    }
+
+    private TagBuilder parsePartialFrom(d input, g extensionRegistry) {
+        while (true) {
+            int tag = input.a();
+            switch (tag) {
+            case 0:
+                return this;
+            case 8:
+                setMsgId(input.readInt64());
+                break;
+            case 18: {
+                ValueBuilder builder = ValueBuilder.newBuilder();
+                input.readMessage(builder, extensionRegistry);
+                setAlias(builder.build());
+                break;
+            }
+            default:
+                if (!input.b(tag)) {
+                    return this;
+                }
+            }
+        }
+    }
+
+    private TagBuilder copyBuilder() {
+        TagBuilder copy = new TagBuilder();
+        copy.bitField0 = bitField0;
+        copy.msgId = msgId;
+        copy.alias = alias;
+        return copy;
+    }
+
+    @Override
+    public final b a(d input, g extensionRegistry) {
+        return parsePartialFrom(input, extensionRegistry);
+    }
+
+    @Override
+    public final l b(d input, g extensionRegistry) {
+        return parsePartialFrom(input, extensionRegistry);
+    }
+
+    @Override
+    public final i c() {
+        return copyBuilder();
+    }
+
+    @Override
+    public final b d() {
+        return copyBuilder();
+    }
+}
