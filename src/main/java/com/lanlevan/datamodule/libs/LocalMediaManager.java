@@ -85,6 +85,7 @@ public class LocalMediaManager {
                 LogUtil.i(TAG, "扫描完成 --->" + currentTimeMillis + "耗时 --->" + (currentTimeMillis - LocalMediaManager.this.timeStart) + "\n Path :" + path);
             }
 
+            findMedia();
         }
     };
 
@@ -522,7 +523,7 @@ public class LocalMediaManager {
                         }
                         info.setTitle(filetitle);
                         long datetaken = myCursor.getLong(myCursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
-                        info.setTime(datetaken);
+                        info.setTime(datetaken * 1000);
                         info.setFileName(myCursor.getString(myCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
                         info.setWidth(width);
                         info.setHeight(height);
@@ -621,7 +622,7 @@ public class LocalMediaManager {
                         long duration = myCursor.getLong(myCursor.getColumnIndex(MediaStore.Video.Media.DURATION));
                         info.setDuration(duration);
                         long datetaken = myCursor.getLong(myCursor.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED));
-                        info.setTime(datetaken);
+                        info.setTime(datetaken * 1000);
                         info.setPicmode(6);
                         if (isPanoFile(info)) {
                             long startTime = System.currentTimeMillis();

@@ -233,7 +233,7 @@ public class DetuRoamCacheMananger {
         boolean isFinished = false;
         if (FileUtils.checkRoamExist(identityId)) {
             // 检测是否正在下载中...
-            RoamCache roamCache = roamCacheDao.load(identityId);
+            RoamCache roamCache = roamCacheDao.queryBuilder().where(RoamCacheDao.Properties.IdentityId.eq(identityId)).limit(1).unique();
             if (roamCache != null && roamCache.getState() == State.SUCCESSFUL.value()) {
                 String xml = FileUtils.readXml(FileUtils.getRoamXmlFilePath(identityId));
                 // 检测xml下的所有文件是否存在...
@@ -296,7 +296,7 @@ public class DetuRoamCacheMananger {
      */
     public String getOfflineXmlStr(long identityId) {
         if (isOfflineFinished(identityId)) {
-            return roamCacheDao.load(Long.valueOf(identityId)).getContext();
+            return FileUtils.readXml(identityId);
         }
         return null;
     }
@@ -334,7 +334,7 @@ public class DetuRoamCacheMananger {
     }
 
     private void stopInTask(long identityId) {
-        RoamCache roamCache = roamCacheDao.load(identityId);
+        RoamCache roamCache = roamCacheDao.queryBuilder().where(RoamCacheDao.Properties.IdentityId.eq(identityId)).limit(1).unique();
         if (roamCache != null) {
             List<DownloadTask> list = roamCache.getDownloadContext().getItems();
             for (DownloadTask fileCacheItem : list) {
@@ -631,13 +631,13 @@ public class DetuRoamCacheMananger {
      */
     private void dispatchOnSuccessEvent(final long id_index) {
         final RoamCache roamCacheCurrent = getRoamCache(id_index);
-        if (roamCacheCurrent != null) {
+        if (roamCacheCurrent != null && isAllItemsInSameState(id_index, State.SUCCESSFUL)) {
             // 　当全部下载完成时，全部移除数据库数据， 所有都下载完成才移除
+            updateDbState(id_index, State.SUCCESSFUL);
             iteratorRoamObservers(roamCacheCurrent.getIdentityId(), new RoamRunnable() {
                 @Override
                 public void run() {
                     listener.onSuccess(roamCacheCurrent.getIdentityId());
-                    delDbData(roamCacheCurrent.getId());
                 }
             });
         }
