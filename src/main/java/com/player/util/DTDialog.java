@@ -37,12 +37,14 @@ public class DTDialog implements DialogInterface {
     public DTDialog(Context context, int themeResId) {
         mContext = context;
         mDialogFragment = new DTDialogFragment();
+        mDialogFragment.dtDialog = this;
         mDisplayMetrics = context.getResources().getDisplayMetrics();
     }
 
     public DTDialog(Context context) {
         mContext = context;
         mDialogFragment = new DTDialogFragment();
+        mDialogFragment.dtDialog = this;
         mDisplayMetrics = context.getResources().getDisplayMetrics();
     }
 
@@ -140,31 +142,32 @@ public class DTDialog implements DialogInterface {
     }
 
 
-    class DTDialogFragment extends DialogFragment {
+    public static class DTDialogFragment extends DialogFragment {
+        DTDialog dtDialog;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            DTDialog.this.onCreate(savedInstanceState);
+            dtDialog.onCreate(savedInstanceState);
         }
 
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
             Dialog dialog = getDialog();
-            dialog.setContentView(mView);
+            dialog.setContentView(dtDialog.mView);
             Window window = dialog.getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
-            params.gravity = mGravity;
+            params.gravity = dtDialog.mGravity;
             int orientation = getActivity().getResources().getConfiguration().orientation;
             int width = WindowManager.LayoutParams.WRAP_CONTENT;
             int height = WindowManager.LayoutParams.WRAP_CONTENT;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                width = mWidthPercentage == 0f ? (int) (mDisplayMetrics.heightPixels * 0.7) : (int) (mDisplayMetrics.heightPixels * mWidthPercentage);
+                width = dtDialog.mWidthPercentage == 0f ? (int) (dtDialog.mDisplayMetrics.heightPixels * 0.7) : (int) (dtDialog.mDisplayMetrics.heightPixels * dtDialog.mWidthPercentage);
             } else {
-                width = mWidthPercentage == 0f ? (int) (mDisplayMetrics.widthPixels * 0.7) : (int) (mDisplayMetrics.widthPixels * mWidthPercentage);
+                width = dtDialog.mWidthPercentage == 0f ? (int) (dtDialog.mDisplayMetrics.widthPixels * 0.7) : (int) (dtDialog.mDisplayMetrics.widthPixels * dtDialog.mWidthPercentage);
             }
-            if (mHeightPercentage != 0f) {
-                height = (int) (mDisplayMetrics.heightPixels * mHeightPercentage);
+            if (dtDialog.mHeightPercentage != 0f) {
+                height = (int) (dtDialog.mDisplayMetrics.heightPixels * dtDialog.mHeightPercentage);
             }
 
             params.width = width;
@@ -177,16 +180,16 @@ public class DTDialog implements DialogInterface {
         @Override
         public void onDismiss(DialogInterface dialog) {
             super.onDismiss(dialog);
-            if (mOnDismissListener != null) {
-                mOnDismissListener.onDismiss(DTDialog.this);
+            if (dtDialog.mOnDismissListener != null) {
+                dtDialog.mOnDismissListener.onDismiss(dtDialog);
             }
         }
 
         @Override
         public void onStart() {
             super.onStart();
-            if (mOnShowListener != null) {
-                mOnShowListener.onShow(DTDialog.this);
+            if (dtDialog.mOnShowListener != null) {
+                dtDialog.mOnShowListener.onShow(dtDialog);
             }
         }
     }

@@ -37,7 +37,7 @@ public class DTDialog extends com.player.util.DTDialog {
     }
 
     private void init(int themeResId) {
-        ((DialogFragment) mDialogFragment).setStyle(DialogFragment.STYLE_NO_TITLE, themeResId);
+        mDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, themeResId);
         super.setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
