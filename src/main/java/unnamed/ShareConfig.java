@@ -1,6 +1,8 @@
 package unnamed;
 
-import com.a.a.a.g;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
+import com.intellij.uiDesigner.core.Spacer;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.PlatformDataKeys;
 import com.intellij.openapi.editor.Editor;
@@ -342,132 +344,132 @@ public class ShareConfig extends JDialog {
 
         //======== rootPanel ========
         {
-            rootPanel.setLayout(new com.a.a.a.d(2, 1, new Insets(10, 10, 10, 10), -1, -1, false, false));
+            rootPanel.setLayout(new GridLayoutManager(2, 1, new Insets(10, 10, 10, 10), -1, -1, false, false));
             rootPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.black), null, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
 
             //======== panel1 ========
             {
-                panel1.setLayout(new com.a.a.a.d(1, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
-                rootPanel.add(panel1, new com.a.a.a.c(1, 0, 1, 1, 0, 3, 3, 1, null, null, null));
-                panel1.add(new g(), new com.a.a.a.c(0, 0, 1, 1, 0, 1, 6, 1, null, null, null));
+                panel1.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
+                rootPanel.add(panel1, new GridConstraints(1, 0, 1, 1, 0, 3, 3, 1, null, null, null));
+                panel1.add(new Spacer(), new GridConstraints(0, 0, 1, 1, 0, 1, 6, 1, null, null, null));
 
                 //======== panel2 ========
                 {
-                    panel2.setLayout(new com.a.a.a.d(1, 2, new Insets(0, 0, 0, 0), -1, -1, true, false));
-                    panel1.add(panel2, new com.a.a.a.c(0, 1, 1, 1, 0, 3, 3, 3, null, null, null));
+                    panel2.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1, true, false));
+                    panel1.add(panel2, new GridConstraints(0, 1, 1, 1, 0, 3, 3, 3, null, null, null));
 
                     //---- okButton ----
                     okButton.setText("OK");
-                    panel2.add(okButton, new com.a.a.a.c(0, 0, 1, 1, 0, 1, 3, 0, null, null, null));
+                    panel2.add(okButton, new GridConstraints(0, 0, 1, 1, 0, 1, 3, 0, null, null, null));
 
                     //---- cancelButton ----
                     cancelButton.setText("Cancel");
-                    panel2.add(cancelButton, new com.a.a.a.c(0, 1, 1, 1, 0, 1, 3, 0, null, null, null));
+                    panel2.add(cancelButton, new GridConstraints(0, 1, 1, 1, 0, 1, 3, 0, null, null, null));
                 }
             }
 
             //======== contentPanel ========
             {
-                contentPanel.setLayout(new com.a.a.a.d(9, 6, new Insets(0, 0, 0, 0), -1, -1, false, false));
-                rootPanel.add(contentPanel, new com.a.a.a.c(0, 0, 1, 1, 0, 3, 3, 3, null, null, null));
+                contentPanel.setLayout(new GridLayoutManager(9, 6, new Insets(0, 0, 0, 0), -1, -1, false, false));
+                rootPanel.add(contentPanel, new GridConstraints(0, 0, 1, 1, 0, 3, 3, 3, null, null, null));
 
                 //---- textRadio ----
                 textRadio.setText("\u6587\u672c\u5206\u4eab");
-                contentPanel.add(textRadio, new com.a.a.a.c(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+                contentPanel.add(textRadio, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
 
                 //---- imageRadio ----
                 imageRadio.setText("\u56fe\u7247\u5206\u4eab");
-                contentPanel.add(imageRadio, new com.a.a.a.c(0, 1, 1, 1, 8, 0, 3, 0, null, null, null));
+                contentPanel.add(imageRadio, new GridConstraints(0, 1, 1, 1, 8, 0, 3, 0, null, null, null));
 
                 //---- musicRadio ----
                 musicRadio.setText("\u97f3\u4e50\u5206\u4eab");
-                contentPanel.add(musicRadio, new com.a.a.a.c(0, 5, 1, 1, 8, 0, 3, 0, null, null, null));
+                contentPanel.add(musicRadio, new GridConstraints(0, 5, 1, 1, 8, 0, 3, 0, null, null, null));
 
                 //---- videoRadio ----
                 videoRadio.setText("\u89c6\u9891\u5206\u4eab");
-                contentPanel.add(videoRadio, new com.a.a.a.c(0, 2, 1, 2, 8, 0, 3, 0, null, null, null));
+                contentPanel.add(videoRadio, new GridConstraints(0, 2, 1, 2, 8, 0, 3, 0, null, null, null));
 
                 //---- linkRadio ----
                 linkRadio.setText("\u94fe\u63a5\u5206\u4eab");
-                contentPanel.add(linkRadio, new com.a.a.a.c(0, 4, 1, 1, 8, 0, 3, 0, null, null, null));
+                contentPanel.add(linkRadio, new GridConstraints(0, 4, 1, 1, 8, 0, 3, 0, null, null, null));
 
                 //======== panel3 ========
                 {
-                    panel3.setLayout(new com.a.a.a.d(2, 1, new Insets(0, 0, 0, 0), -1, -1, false, false));
-                    contentPanel.add(panel3, new com.a.a.a.c(1, 0, 3, 1, 0, 3, 3, 3, null, null, null));
-                    panel3.add(textField, new com.a.a.a.c(1, 0, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+                    panel3.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), -1, -1, false, false));
+                    contentPanel.add(panel3, new GridConstraints(1, 0, 3, 1, 0, 3, 3, 3, null, null, null));
+                    panel3.add(textField, new GridConstraints(1, 0, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
 
                     //---- label1 ----
                     label1.setText("\u6587\u5b57\u5206\u4eab");
-                    panel3.add(label1, new com.a.a.a.c(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+                    panel3.add(label1, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
                 }
 
                 //---- label2 ----
                 label2.setText("\u539f\u56fe\uff08\u8bf7\u8f93\u5165\u53d8\u91cf\u540d\uff09");
-                contentPanel.add(label2, new com.a.a.a.c(1, 1, 1, 1, 8, 0, 0, 0, null, null, null));
+                contentPanel.add(label2, new GridConstraints(1, 1, 1, 1, 8, 0, 0, 0, null, null, null));
 
                 //---- label3 ----
                 label3.setText("\u7f29\u7565\u56fe\uff08\u8bf7\u8f93\u5165\u53d8\u91cf\u540d\uff09");
-                contentPanel.add(label3, new com.a.a.a.c(3, 1, 1, 1, 8, 0, 0, 0, null, null, null));
+                contentPanel.add(label3, new GridConstraints(3, 1, 1, 1, 8, 0, 0, 0, null, null, null));
 
                 //---- label4 ----
                 label4.setText("\u94fe\u63a5");
-                contentPanel.add(label4, new com.a.a.a.c(1, 2, 1, 2, 8, 0, 0, 0, null, null, null));
+                contentPanel.add(label4, new GridConstraints(1, 2, 1, 2, 8, 0, 0, 0, null, null, null));
 
                 //---- videoUrlField ----
-                contentPanel.add(videoUrlField, new com.a.a.a.c(2, 2, 1, 2, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+                contentPanel.add(videoUrlField, new GridConstraints(2, 2, 1, 2, 8, 1, 6, 0, null, new Dimension(150, -1), null));
 
                 //---- label5 ----
                 label5.setText("\u7f29\u7565\u56fe\uff08\u8bf7\u8f93\u5165\u53d8\u91cf\u540d\uff09");
-                contentPanel.add(label5, new com.a.a.a.c(3, 2, 1, 2, 8, 0, 0, 0, null, null, null));
+                contentPanel.add(label5, new GridConstraints(3, 2, 1, 2, 8, 0, 0, 0, null, null, null));
 
                 //---- label6 ----
                 label6.setText("\u63cf\u8ff0");
-                contentPanel.add(label6, new com.a.a.a.c(5, 2, 1, 1, 8, 0, 0, 0, null, null, null));
-                contentPanel.add(videoDescField, new com.a.a.a.c(6, 2, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+                contentPanel.add(label6, new GridConstraints(5, 2, 1, 1, 8, 0, 0, 0, null, null, null));
+                contentPanel.add(videoDescField, new GridConstraints(6, 2, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
 
                 //---- label7 ----
                 label7.setText("title");
-                contentPanel.add(label7, new com.a.a.a.c(7, 2, 1, 1, 8, 0, 0, 0, null, null, null));
-                contentPanel.add(videoTitleField, new com.a.a.a.c(8, 2, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+                contentPanel.add(label7, new GridConstraints(7, 2, 1, 1, 8, 0, 0, 0, null, null, null));
+                contentPanel.add(videoTitleField, new GridConstraints(8, 2, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
 
                 //---- label8 ----
                 label8.setText("\u94fe\u63a5");
-                contentPanel.add(label8, new com.a.a.a.c(1, 4, 1, 1, 8, 0, 0, 0, null, null, null));
+                contentPanel.add(label8, new GridConstraints(1, 4, 1, 1, 8, 0, 0, 0, null, null, null));
 
                 //---- label9 ----
                 label9.setText("l\u94fe\u63a5");
-                contentPanel.add(label9, new com.a.a.a.c(1, 5, 1, 1, 8, 0, 0, 0, null, null, null));
+                contentPanel.add(label9, new GridConstraints(1, 5, 1, 1, 8, 0, 0, 0, null, null, null));
 
                 //---- label10 ----
                 label10.setText("\u7f29\u7565\u56fe");
-                contentPanel.add(label10, new com.a.a.a.c(3, 4, 1, 1, 8, 0, 0, 0, null, null, null));
+                contentPanel.add(label10, new GridConstraints(3, 4, 1, 1, 8, 0, 0, 0, null, null, null));
 
                 //---- label11 ----
                 label11.setText("\u63cf\u8ff0");
-                contentPanel.add(label11, new com.a.a.a.c(5, 4, 1, 1, 8, 0, 0, 0, null, null, null));
+                contentPanel.add(label11, new GridConstraints(5, 4, 1, 1, 8, 0, 0, 0, null, null, null));
 
                 //---- label12 ----
                 label12.setText("ttitle");
-                contentPanel.add(label12, new com.a.a.a.c(7, 4, 1, 1, 8, 0, 0, 0, null, null, null));
+                contentPanel.add(label12, new GridConstraints(7, 4, 1, 1, 8, 0, 0, 0, null, null, null));
 
                 //---- label13 ----
                 label13.setText("\u7f29\u7565\u56fe");
-                contentPanel.add(label13, new com.a.a.a.c(3, 5, 1, 1, 8, 0, 0, 0, null, null, null));
+                contentPanel.add(label13, new GridConstraints(3, 5, 1, 1, 8, 0, 0, 0, null, null, null));
 
                 //---- label14 ----
                 label14.setText("\u63cf\u8ff0");
-                contentPanel.add(label14, new com.a.a.a.c(5, 5, 1, 1, 8, 0, 0, 0, null, null, null));
+                contentPanel.add(label14, new GridConstraints(5, 5, 1, 1, 8, 0, 0, 0, null, null, null));
 
                 //---- label15 ----
                 label15.setText("ttitle");
-                contentPanel.add(label15, new com.a.a.a.c(7, 5, 1, 1, 8, 0, 0, 0, null, null, null));
-                contentPanel.add(webUrlField, new com.a.a.a.c(2, 4, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
-                contentPanel.add(webDescField, new com.a.a.a.c(6, 4, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
-                contentPanel.add(webTitleField, new com.a.a.a.c(8, 4, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
-                contentPanel.add(musicUrlField, new com.a.a.a.c(2, 5, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
-                contentPanel.add(musicDescField, new com.a.a.a.c(6, 5, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
-                contentPanel.add(musicTitleField, new com.a.a.a.c(8, 5, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+                contentPanel.add(label15, new GridConstraints(7, 5, 1, 1, 8, 0, 0, 0, null, null, null));
+                contentPanel.add(webUrlField, new GridConstraints(2, 4, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+                contentPanel.add(webDescField, new GridConstraints(6, 4, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+                contentPanel.add(webTitleField, new GridConstraints(8, 4, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+                contentPanel.add(musicUrlField, new GridConstraints(2, 5, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+                contentPanel.add(musicDescField, new GridConstraints(6, 5, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+                contentPanel.add(musicTitleField, new GridConstraints(8, 5, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
 
                 //---- imageTypeCombo ----
                 imageTypeCombo.setModel(new DefaultComboBoxModel(new String[] {
@@ -477,7 +479,7 @@ public class ShareConfig extends JDialog {
                     "bitmap",
                     "\u5b57\u8282\u6d41"
                 }));
-                contentPanel.add(imageTypeCombo, new com.a.a.a.c(2, 1, 1, 1, 8, 1, 2, 0, null, null, null));
+                contentPanel.add(imageTypeCombo, new GridConstraints(2, 1, 1, 1, 8, 1, 2, 0, null, null, null));
 
                 //---- thumbTypeCombo ----
                 thumbTypeCombo.setModel(new DefaultComboBoxModel(new String[] {
@@ -487,7 +489,7 @@ public class ShareConfig extends JDialog {
                     "bitmap",
                     "\u5b57\u8282\u6d41"
                 }));
-                contentPanel.add(thumbTypeCombo, new com.a.a.a.c(4, 1, 1, 1, 8, 1, 2, 0, null, null, null));
+                contentPanel.add(thumbTypeCombo, new GridConstraints(4, 1, 1, 1, 8, 1, 2, 0, null, null, null));
 
                 //---- videoThumbCombo ----
                 videoThumbCombo.setModel(new DefaultComboBoxModel(new String[] {
@@ -497,7 +499,7 @@ public class ShareConfig extends JDialog {
                     "bitmap",
                     "\u5b57\u8282\u6d41"
                 }));
-                contentPanel.add(videoThumbCombo, new com.a.a.a.c(4, 2, 1, 1, 8, 1, 2, 0, null, null, null));
+                contentPanel.add(videoThumbCombo, new GridConstraints(4, 2, 1, 1, 8, 1, 2, 0, null, null, null));
 
                 //---- webThumbCombo ----
                 webThumbCombo.setModel(new DefaultComboBoxModel(new String[] {
@@ -507,7 +509,7 @@ public class ShareConfig extends JDialog {
                     "bitmap",
                     "\u5b57\u8282\u6d41"
                 }));
-                contentPanel.add(webThumbCombo, new com.a.a.a.c(4, 4, 1, 1, 8, 1, 2, 0, null, null, null));
+                contentPanel.add(webThumbCombo, new GridConstraints(4, 4, 1, 1, 8, 1, 2, 0, null, null, null));
 
                 //---- musicThumbCombo ----
                 musicThumbCombo.setModel(new DefaultComboBoxModel(new String[] {
@@ -517,7 +519,7 @@ public class ShareConfig extends JDialog {
                     "bitmap",
                     "\u5b57\u8282\u6d41"
                 }));
-                contentPanel.add(musicThumbCombo, new com.a.a.a.c(4, 5, 1, 1, 8, 1, 2, 0, null, null, null));
+                contentPanel.add(musicThumbCombo, new GridConstraints(4, 5, 1, 1, 8, 1, 2, 0, null, null, null));
             }
         }
     }
