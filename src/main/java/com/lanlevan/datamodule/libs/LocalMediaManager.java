@@ -386,7 +386,11 @@ public class LocalMediaManager {
                 retriber.setDataSource(file.getAbsolutePath());
                 String heightStr = retriber.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//高
                 String widthStr = retriber.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//宽
-                retriber.release();
+                try {
+                    retriber.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 if (TextUtils.isEmpty(heightStr) || TextUtils.isEmpty(widthStr)) {
                     return;
                 }
