@@ -6,6 +6,7 @@ import com.lanlevan.module.net.core.okhttp.callback.Callback;
 import com.lanlevan.module.net.core.okhttp.callback.StringCallback;
 import com.lanlevan.module.net.core.okhttp.request.RequestCall;
 import com.google.gson.Gson;
+import com.loopj.android.http.RequestHandle;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +36,7 @@ public class NetBase {
     private static Map<String, String> urlParams = new ConcurrentHashMap<>();
     private static Map<String, String> stringRes = new ConcurrentHashMap<>();
 
-    private static OkHttpClient httpClient = new OkHttpClient.Builder().build();
+    private static OkHttpClient httpClient = OkHttpUtils.getInstance().getOkHttpClient();
 
     public static PathInitialization defaultPathInitialization = new PathInitialization() {
         @Override
@@ -247,6 +248,61 @@ public class NetBase {
         return netString;
     }
 
+    /**
+     * 同步请求, 在调用线程返回解析后的数据
+     */
+    public static final <T> NetData<T> executeJsonTaskSync(Method method, final NetParam netParam, final Class<T> clazz) {
+
+        final NetData<T> netData = new NetData<>();
+        netData.setCode(0);
+
+        if (method == null)
+            method = Method.GET;
+
+        StringCallback stringCallback = new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e) {
+                LogUtil.e(TAG, "request:" + netParam.toString() + "\n response: onError()-->" + e.getMessage());
+                netData.setMsg(stringRes.get("infoNetworkIsError"));
+            }
+
+            @Override
+            public void onResponse(String response, Response origin) {
+                LogUtil.e(TAG, "request:\n" + netParam.toString() + "\n response: onResponse()\n" + origin.toString() + "\n" + "result : \n" + response);
+                if (origin.isSuccessful()) {
+                    try {
+                        NetData<T> data = parseResponse(response, clazz);
+                        netData.setCode(data.getCode());
+                        netData.setMsg(data.getMsg());
+                        netData.setData(data.getData());
+                    } catch (Throwable e) {
+                        LogUtil.e(TAG, e.fillInStackTrace().getMessage());
+                        netData.setMsg(stringRes.get("infoNetworkIsError"));
+                    }
+                } else {
+                    netData.setMsg(stringRes.get("infoNetworkIsError"));
+                }
+            }
+        };
+
+        netParam.setPathInitialization(defaultPathInitialization);
+        netParam.setBaseParams(urlParams);
+
+        RequestCall requestCall;
+        Map<String, File> fileParams = netParam.getFileParams();
+        Map<String, String> stringParams = netParam.getStringParams();
+        if (!fileParams.isEmpty()) {
+            requestCall = OkHttpUtils.post().files(fileParams).url(netParam.getUrl()).params(stringParams).build();
+        } else if (method == Method.GET) {
+            requestCall = OkHttpUtils.get().url(netParam.getUrl()).params(stringParams).build();
+        } else {
+            requestCall = OkHttpUtils.post().url(netParam.getUrl()).params(stringParams).build();
+        }
+        request(false, requestCall, stringCallback);
+
+        return netData;
+    }
+
     public static final <T> RequestCall get(NetParam param, JsonToDataListener<T> jsonToDataListener) {
         return execute(Method.GET, param, jsonToDataListener);
     }
@@ -443,6 +499,109 @@ public class NetBase {
                     LogUtil.e(TAG, e);
                 }
             }
+        }
+    }
+
+    /**
+     * 下载文件, RunMode.SYN 时在调用线程下载
+     */
+    public static RequestHandle downloadFile(RunMode runMode, final String url, final String savePath, final FileDownloadListener listener) {
+        Call call = httpClient.newCall(new Request.Builder().url(url).build());
+        okhttp3.Callback callback = new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                LogUtil.e(TAG, "request:" + url + "\n response: onError()-->" + e.getMessage());
+                listener.onFailure(url, 0, e);
+                listener.onFinish(url);
+            }
+
+            @Override
+            public void onResponse(Call call, Response origin) {
+                LogUtil.e(TAG, "request:" + url + "\n response: onResponse()" + origin.toString());
+                if (!origin.isSuccessful()) {
+                    listener.onFailure(url, origin.code(), new IOException(origin.toString()));
+                    listener.onFinish(url);
+                    origin.close();
+                    return;
+                }
+                File saveFile = new File(savePath);
+                InputStream is = null;
+                FileOutputStream fos = null;
+                try {
+                    is = origin.body().byteStream();
+                    long total = origin.body().contentLength();
+                    fos = new FileOutputStream(saveFile);
+                    byte[] buf = new byte[2048];
+                    long sum = 0;
+                    int len;
+                    while ((len = is.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                        sum += len;
+                        listener.onProgress(url, sum, total, (int) (sum * 1.0f / total * 100));
+                    }
+                    fos.flush();
+                    listener.onSuccess(url, saveFile);
+                } catch (IOException e) {
+                    LogUtil.e(TAG, e);
+                    listener.onFailure(url, 0, e);
+                } finally {
+                    try {
+                        if (fos != null)
+                            fos.close();
+                        if (is != null)
+                            is.close();
+                    } catch (IOException e) {
+                        LogUtil.e(TAG, e);
+                    }
+                }
+                listener.onFinish(url);
+            }
+        };
+
+        listener.onStart(url);
+        if (runMode == RunMode.SYN) {
+            try {
+                callback.onResponse(call, call.execute());
+            } catch (IOException e) {
+                callback.onFailure(call, e);
+            }
+        } else {
+            call.enqueue(callback);
+        }
+        return new CallRequestHandle(call);
+    }
+
+    /**
+     * 下载请求的句柄: 取消, 是否结束
+     */
+    private static class CallRequestHandle extends RequestHandle {
+        private final Call call;
+
+        CallRequestHandle(Call call) {
+            super(null);
+            this.call = call;
+        }
+
+        @Override
+        public boolean cancel(boolean mayInterruptIfRunning) {
+            call.cancel();
+            return true;
+        }
+
+        @Override
+        public boolean isFinished() {
+            return call.isExecuted() && !isRunning();
+        }
+
+        @Override
+        public boolean isCancelled() {
+            return call.isCanceled();
+        }
+
+        private boolean isRunning() {
+            List<Call> calls = new ArrayList<>(httpClient.dispatcher().runningCalls());
+            calls.addAll(httpClient.dispatcher().queuedCalls());
+            return calls.contains(call);
         }
     }
 
