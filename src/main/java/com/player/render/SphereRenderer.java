@@ -34,7 +34,6 @@ public abstract class SphereRenderer extends PanoModel {
     float angleStep = (float) Math.PI / (float) gridRows;
     public float imageAspect = -1;
     protected boolean isInitialized = false;
-    ViewMode viewMode = currentViewMode;
     boolean scaleTexture = false;
     static float colorConversionMatrix[] = {1.164f, 1.164f, 1.164f, 0.0f, -0.213f, 2.112f, 1.793f, -0.533f, 0.0f,};
 

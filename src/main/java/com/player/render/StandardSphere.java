@@ -14,10 +14,10 @@ public class StandardSphere extends SphereRenderer {
     public void init(Image bean) {
         super.init(bean);
         if (this.imageInfo.device == 101) {
-            float repeatY = (this.sphereRows * this.imageInfo.height) / 320.0f;
+            float repeatY = (this.gridRows * this.imageInfo.height) / 320.0f;
             float[] res = new float[this.vertexCount * 2];
             boolean asc = true;
-            for (int i = 0; i < this.sphereRows; i++) {
+            for (int i = 0; i < this.gridRows; i++) {
                 for (int j = 0; j <= this.gridColumns; j++) {
                     int start = ((this.gridColumns + 1) * i * 4) + (j * 4);
                     float y = ((this.imageInfo.height - 215) * 1.0f) / (this.imageInfo.height * 2) + (i * 1.0f) / repeatY;
@@ -29,23 +29,23 @@ public class StandardSphere extends SphereRenderer {
                 }
                 asc = !asc;
             }
-            this.uvs = toFloatBuffer(res);
+            this.textureCoords = toFloatBuffer(res);
         } else {
             float[] res2 = new float[this.vertexCount * 2];
             boolean asc2 = true;
-            for (int i2 = 0; i2 < this.sphereRows; i2++) {
+            for (int i2 = 0; i2 < this.gridRows; i2++) {
                 for (int j2 = 0; j2 <= this.gridColumns; j2++) {
                     int start2 = ((this.gridColumns + 1) * i2 * 4) + (j2 * 4);
-                    float y2 = ((1.0f * i2) * bean.texturerange.y) / this.sphereRows;
+                    float y2 = ((1.0f * i2) * bean.texturerange.y) / this.gridRows;
                     float x2 = asc2 ? ((1.0f * j2) * bean.texturerange.x) / this.gridColumns : bean.texturerange.x - ((1.0f * j2) * bean.texturerange.x) / this.gridColumns;
                     res2[start2 + 1] = y2;
-                    res2[start2 + 3] = (bean.texturerange.y / this.sphereRows) + y2;
+                    res2[start2 + 3] = (bean.texturerange.y / this.gridRows) + y2;
                     res2[start2 + 2] = x2;
                     res2[start2] = x2;
                 }
                 asc2 = !asc2;
             }
-            this.uvs = toFloatBuffer(res2);
+            this.textureCoords = toFloatBuffer(res2);
         }
         DLog.w("GLSphereStandard", "初始化完成...");
     }

@@ -31,6 +31,7 @@ import org.opencv.imgproc.Imgproc;
 
 //fish-eye adjusting class
 public class GLGetCircle {
+    static { nu.pattern.OpenCV.loadLocally(); }
 
     List<Point> points = new ArrayList<Point>();
 

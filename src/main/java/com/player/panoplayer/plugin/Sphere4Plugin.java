@@ -16,7 +16,6 @@ import com.player.util.QueueImageLoadingListener;
 
 public class Sphere4Plugin extends Plugin implements QueueImageLoadingListener{
 
-	SphereRenderer model;
 	private int RENDER_NUMBER =5;
 	String[] Sphereurl ;
 

@@ -112,7 +112,7 @@ public class SpherePlugin extends Plugin implements QueueImageLoadingListener
 						panoramaData.image.width = buffer.width;
 						panoramaData.image.height = buffer.height;
 						isfirstinit = true;
-						model.useYuv = true;
+						model.isYuv = true;
 						model.loadYuvTexture(buffer);
 						model.init(panoramaData.image);
 						model.prepare(context);

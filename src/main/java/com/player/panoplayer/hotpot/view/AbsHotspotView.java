@@ -187,6 +187,21 @@ public abstract class AbsHotspotView extends RelativeLayout {
         }
     }
 
+    /**
+     * VR 凝视计时完成: 与点击相同的响应
+     */
+    public void actionfire() {
+        clickHotView();
+    }
+
+    /**
+     * VR 凝视触发后隐藏热区
+     */
+    public void dohidden() {
+        hotspot.copyhidden = true;
+        setVisibility(View.INVISIBLE);
+    }
+
     public abstract void SetMaskProcess(int process);
 
     public abstract void onStateChange(UIState state);
@@ -307,19 +322,19 @@ public abstract class AbsHotspotView extends RelativeLayout {
         ViewMode current_ViewMode = mpanoplayer.getViewMode();
         //热区内部回调隐藏 或者 记录显示
         if(hotspot.copyhidden){
-            setVisibility(GLPlayerView.INVISIBLE);// hide
+            setVisibility(View.INVISIBLE);// hide
         }else{
-            if(hotspot.isvrtiles && (current_ViewMode != ViewMode.VIEWMODE_VR_HORIZONTAL || current_ViewMode != ViewMode.VIEWMODE_VR_VERTICAL )){
+            if(hotspot.isvrtiles && (current_ViewMode != ViewMode.VIEWMODE_VR_HORIZONTAL && current_ViewMode != ViewMode.VIEWMODE_VR_VERTICAL )){
                 setVisibility(GONE);
             }else if (winpoint.x == -2.1474836E9F
                     && winpoint.y == -2.1474836E9F) {
-                setVisibility(GLPlayerView.INVISIBLE);// hide
+                setVisibility(View.INVISIBLE);// hide
             } else {
                 LayoutParams lp = new LayoutParams(sw, sh);
                 horizontalScrollView.setLayoutParams(lp);
                 this.setY((float)winpoint.y - sh / 2);
                 this.setX((float)winpoint.x - sw / 2);
-                setVisibility(GLPlayerView.VISIBLE);
+                setVisibility(View.VISIBLE);
             }
         }
     }

@@ -1,0 +1,18 @@
+package com.player.panoplayer;
+
+/**
+ * 播放器的显示模式
+ */
+public enum ViewMode {
+    VIEWMODE_DEF,
+    VIEWMODE_FISHEYE,
+    VIEWMODE_LITTLEPLANET,
+    VIEWMODE_VR,
+    VIEWMODE_VR_HORIZONTAL,
+    VIEWMODE_VR_VERTICAL,
+    VIEWMODE_PLANE,
+    VIEWMODE_FRONTBACK,
+    VIEWMODEL_SPHERE,
+    VIEWMODEL_LINEFLAT,
+    VIEWMODEL_WIDE_ANGLE
+}
