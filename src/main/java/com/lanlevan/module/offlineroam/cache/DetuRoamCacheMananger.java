@@ -22,8 +22,8 @@ import com.lanlevan.module.offlineroam.db.Quality;
 import com.lanlevan.module.offlineroam.db.State;
 import com.lanlevan.module.offlineroam.db.gene.RoamCache;
 import com.lanlevan.module.offlineroam.db.gene.RoamCacheDao;
-import com.lanlevan.module.panoplayer.enitity.DetuVr;
-import com.lanlevan.module.panoplayer.enitity.Scene;
+import com.lanlevan.module.panoplayer.config.DetuVR.DetuVr;
+import com.lanlevan.module.panoplayer.config.DetuVR.enitity.Scene;
 import com.loopj.android.http.RequestHandle;
 
 import java.io.File;
@@ -233,7 +233,7 @@ public class DetuRoamCacheMananger {
         boolean isFinished = false;
         if (FileUtils.checkRoamExist(identityId)) {
             // 检测是否正在下载中...
-            RoamCache roamCache = roamCacheDao.load(identityId);
+            RoamCache roamCache = roamCacheDao.queryBuilder().where(RoamCacheDao.Properties.IdentityId.eq(identityId)).limit(1).unique();
             if (roamCache != null && roamCache.getState() == State.SUCCESSFUL.value()) {
                 String xml = FileUtils.readXml(FileUtils.getRoamXmlFilePath(identityId));
                 // 检测xml下的所有文件是否存在...
@@ -296,7 +296,7 @@ public class DetuRoamCacheMananger {
      */
     public String getOfflineXmlStr(long identityId) {
         if (isOfflineFinished(identityId)) {
-            return roamCacheDao.load(Long.valueOf(identityId)).getContext();
+            return FileUtils.readXml(identityId);
         }
         return null;
     }
@@ -334,7 +334,7 @@ public class DetuRoamCacheMananger {
     }
 
     private void stopInTask(long identityId) {
-        RoamCache roamCache = roamCacheDao.load(identityId);
+        RoamCache roamCache = roamCacheDao.queryBuilder().where(RoamCacheDao.Properties.IdentityId.eq(identityId)).limit(1).unique();
         if (roamCache != null) {
             List<DownloadTask> list = roamCache.getDownloadContext().getItems();
             for (DownloadTask fileCacheItem : list) {
@@ -361,7 +361,7 @@ public class DetuRoamCacheMananger {
                         if (playerData.getPicMode() == 6){
                             DetuVr detuVr = persister.read(DetuVr.class, xml);
                             if (detuVr != null){
-                                Scene scene = detuVr.getScenes().getSceneList().get(0);
+                                Scene scene = detuVr.getScenes().get(0);
                                 String imgOg = scene.getImage().getUrl();
                                 String offlineVideo = playerData.getOriginal_offline();
                                 // 用离线视频地址替换首个场景的图片地址，4K 时使用去掉最后一个 "-" 之后部分的 mp4 地址
@@ -631,13 +631,13 @@ public class DetuRoamCacheMananger {
      */
     private void dispatchOnSuccessEvent(final long id_index) {
         final RoamCache roamCacheCurrent = getRoamCache(id_index);
-        if (roamCacheCurrent != null) {
+        if (roamCacheCurrent != null && isAllItemsInSameState(id_index, State.SUCCESSFUL)) {
             // 　当全部下载完成时，全部移除数据库数据， 所有都下载完成才移除
+            updateDbState(id_index, State.SUCCESSFUL);
             iteratorRoamObservers(roamCacheCurrent.getIdentityId(), new RoamRunnable() {
                 @Override
                 public void run() {
                     listener.onSuccess(roamCacheCurrent.getIdentityId());
-                    delDbData(roamCacheCurrent.getId());
                 }
             });
         }
