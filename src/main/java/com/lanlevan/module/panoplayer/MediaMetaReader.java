@@ -117,6 +117,7 @@ public class MediaMetaReader {
     }
 
     public void getLiveMetaInfo(String liveurl, long microsecond, MediaMetaReaderCallback readLiveMetaCallback) {
+        this.mediaMetaReaderCallback = readLiveMetaCallback;
         if (handlerThread == null || !handlerThread.isAlive()) {
             uiHandler.sendEmptyMessage(WHAT_READ_LIVE_FINISH);
             return;
@@ -129,8 +130,6 @@ public class MediaMetaReader {
         datas.putLong("microsecond", microsecond);
         message.setData(datas);
         subHandler.sendMessage(message);
-
-        this.mediaMetaReaderCallback = readLiveMetaCallback;
     }
 
 
