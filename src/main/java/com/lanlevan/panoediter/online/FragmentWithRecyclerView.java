@@ -23,8 +23,8 @@ public abstract class FragmentWithRecyclerView extends FragmentBase {
 
     @Override
     public void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.twinklingRefreshLayout);
+        recyclerView = (RecyclerView) findViewById(getContentView(), R.id.recyclerView);
+        refreshLayout = (TwinklingRefreshLayout) findViewById(getContentView(), R.id.twinklingRefreshLayout);
         refreshLayout.setAnimatingColor(getResources().getColor(R.color.color_loading_ball));
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
