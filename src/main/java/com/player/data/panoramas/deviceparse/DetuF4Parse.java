@@ -107,6 +107,7 @@ public class DetuF4Parse implements IDeviceParse {
                 image.lenParam.add(lenParam4);
 
                 Log.i("DetuF4Parse", "detuF4 info_data parse success");
+                result = true;
             }
         }
         return result;

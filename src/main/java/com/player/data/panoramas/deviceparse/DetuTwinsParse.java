@@ -24,7 +24,7 @@ public class DetuTwinsParse implements IDeviceParse {
 			//将原始信息进行分割
 			String[] splitdata = infoData.split("_");
 			//如果发现分割生成的数组长度小于18，这说明这条信息无效,不进行解析
-			if (splitdata.length < 18) {
+			if (splitdata.length < (infoData.startsWith("6_") ? 27 : infoData.startsWith("4_") ? 18 : 19)) {
 				Log.i("DetuTwinsParse", "detutwins infodata length smaller than 18");
 			} else {
 				int type = (int) PLMath.string2Float(splitdata[0]);

@@ -26,7 +26,7 @@ public class Insta360Parse implements IDeviceParse {
 				splitdata = infoData.split("_");
 			}
 			//如果没有分割结果或数组长度小于14，这说明这条信息无效,不进行解析
-			if (splitdata == null || splitdata.length < 14) {
+			if (splitdata == null || splitdata.length < 15) {
 				result = false;
 			} else {
 				Log.i("Insta360Parse", "Insta360 infodata length smaller than 14");
