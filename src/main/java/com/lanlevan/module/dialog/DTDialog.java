@@ -74,12 +74,20 @@ public class DTDialog extends com.player.util.DTDialog {
     }
 
     /**
+     * 显示, 无进入/退出动画 (子类覆盖 show(int, int) 时也经过它)
+     */
+    @Override
+    public void show() {
+        show(0, 0);
+    }
+
+    /**
      * 显示, 内容视图以 enterAnim 进入, 关闭时以 exitAnim 退出
      */
     public void show(@AnimRes int enterAnim, @AnimRes int exitAnim) {
         mEnterAnim = enterAnim;
         mExitAnim = exitAnim;
-        show();
+        super.show();
     }
 
     @Override
