@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import com.intellij.openapi.actionSystem.AnActionEvent;
@@ -41,17 +42,26 @@ public class SharePluginTest {
 
     @Test
     public void checkOfRightProjectEndsWithoutError() throws Exception {
-        assertEquals("\u914d\u7f6e\u6210\u529f\n\u68c0\u6d4b\u5b8c\u6210\uff01", check(project(true), "com.example.demo"));
+        assertEquals("\u914d\u7f6e\u6210\u529f\n\u68c0\u6d4b\u5b8c\u6210\uff01", check(project("com.example.demo.wxapi", true), "com.example.demo"));
+    }
+
+    @Test
+    public void checkReportsWeChatEntryInWrongPackageAndMissingHook() throws Exception {
+        assertEquals("## \u7a0b\u5e8f\u4e2d\u6ca1\u6709\u627e\u5230WXEntryActivity\n\u68c0\u6d4b\u5b8c\u6210\uff01",
+                check(project("com.example.demo", true), "com.example.demo"));
+        assertEquals("##\u6ca1\u6709\u914d\u7f6eUMShareAPI.get(this).onActivityResult(requestCode,resultCode,data)"
+                        + "\u56de\u8c03\uff0c\u8bf7\u53c2\u8003\u6587\u6863\u6dfb\u52a0\n\u68c0\u6d4b\u5b8c\u6210\uff01",
+                check(project("com.example.demo.wxapi", false), "com.example.demo"));
     }
 
     @Test
     public void checkWithWrongPackageReportsIt() throws Exception {
-        assertEquals("AndroidManifest \u6ca1\u6709\u627e\u5230\n\u68c0\u6d4b\u5b8c\u6210\uff01", check(project(true), "com.example.other"));
+        assertEquals("AndroidManifest \u6ca1\u6709\u627e\u5230\n\u68c0\u6d4b\u5b8c\u6210\uff01", check(project("com.example.demo.wxapi", true), "com.example.other"));
     }
 
     @Test
     public void textShareInsertsMethodAndHookOnce() throws Exception {
-        File activity = project(false);
+        File activity = project("com.example.demo.wxapi", false);
         generateTextShare(activity, "hello");
         String once = read(activity);
         assertEquals(1, count(once, "private void ShareText(){"));
@@ -65,8 +75,17 @@ public class SharePluginTest {
         assertEquals(1, count(twice, HOOK));
     }
 
+    @Test
+    public void textShareWithoutTextInsertsNoMethod() throws Exception {
+        File activity = project("com.example.demo.wxapi", false);
+        JDialog dialog = generateTextShare(activity, "");
+        assertEquals(0, count(read(activity), "ShareText"));
+        assertTrue(dialog.isShowing());
+        SwingUtilities.invokeAndWait(dialog::dispose);
+    }
+
     /** Writes the project; returns its MainActivity.java, which has the share hook when asked. */
-    private File project(boolean withHook) throws Exception {
+    private File project(String wxPackage, boolean withHook) throws Exception {
         write("AndroidManifest.xml", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
                 + "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\"\n"
                 + "    package=\"com.example.demo\">\n"
@@ -80,7 +99,7 @@ public class SharePluginTest {
                 + "</manifest>\n");
         write("libs/SocialSDK_WeiXin_Full.jar", "");
         write("src/com/example/demo/wxapi/WXEntryActivity.java",
-                "package com.example.demo.wxapi;\n\npublic class WXEntryActivity extends Activity {\n}\n");
+                "package " + wxPackage + ";\n\npublic class WXEntryActivity extends Activity {\n}\n");
         write("src/com/example/demo/App.java", "package com.example.demo;\n\npublic class App extends Application {\n}\n");
         return write("src/com/example/demo/MainActivity.java", "package com.example.demo;\n\n"
                 + "import android.app.Activity;\n\n"
@@ -102,13 +121,15 @@ public class SharePluginTest {
         return result.get();
     }
 
-    private void generateTextShare(File activity, final String text) throws Exception {
+    /** GenerateShareAction run with the text share chosen and the text typed in, then OK; returns the dialog. */
+    private JDialog generateTextShare(File activity, final String text) throws Exception {
         final JDialog dialog = open(new GenerateShareAction(), activity, ShareConfig.class);
         SwingUtilities.invokeAndWait(() -> {
             find(dialog, AbstractButton.class, "\u6587\u672c\u5206\u4eab").setSelected(true);
             find(dialog, JTextField.class, null).setText(text);
             find(dialog, AbstractButton.class, "OK").doClick();
         });
+        return dialog;
     }
 
     /** Runs the action as the IDE does (caret in MainActivity's class) and waits for its dialog. */
