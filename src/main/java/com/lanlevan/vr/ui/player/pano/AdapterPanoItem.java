@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanlevan.module.libs.DTUtils;
 import com.lanlevan.module.libs.ViewUtil;
+import com.lanlevan.playerui.pano.ViewHolderPanoItem;
 import com.lanlevan.playerui.pano.WorkSceneInfo;
 import com.lanlevan.vr.R;
 
@@ -213,7 +214,7 @@ public class AdapterPanoItem extends RecyclerView.Adapter<ViewHolderPanoItem> {
 		for (int i = 0; i < size; i++) {
 			if (panoramaDataList.get(i).getName().equalsIgnoreCase(srcName)) {
 				checkedByPositionAndUpdateView(i);
-				break;
+				return i;
 			}
 		}
 		return INDEX_NONE;
