@@ -106,6 +106,9 @@ public abstract class PanoModel {
      * 视频: 拿到首帧后按纹理范围建网格
      */
     public void buildMesh(Image image) {
+        if (image.lenParam.isEmpty() && image.biaoding != null) {
+            image.Parser(image.biaoding);
+        }
         init(image);
         meshReady = true;
     }

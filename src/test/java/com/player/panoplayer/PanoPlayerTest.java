@@ -16,6 +16,8 @@ import android.widget.FrameLayout;
 import aurelienribon.tweenengine.equations.Linear;
 
 import com.player.data.panoramas.PanoramaData;
+import com.player.panoplayer.music.AbsMusicPlayer;
+import com.player.panoplayer.music.impl.SysMediaPlayer;
 import com.player.panoplayer.hotpot.view.AbsHotspotView;
 import com.player.panoplayer.plugin.CubePlugin;
 import com.player.panoplayer.plugin.SpherePlugin;
@@ -31,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +61,7 @@ public class PanoPlayerTest {
             + "      <image type=\"video\" url=\"file:///none/twins.mp4\" device=\"2002\"/>\n"
             + "    </scene>\n"
             + "  </scenes>\n"
+            + "  <backgroundmusic url=\"file:///none/tour.mp3\" volume=\"1\" isautoplay=\"false\"/>\n"
             + "</DetuVr>";
 
     private PanoPlayer player;
@@ -177,5 +182,23 @@ public class PanoPlayerTest {
         player.setViewMode(ViewMode.VIEWMODE_VR_HORIZONTAL);
         frames(2);
         assertNotEquals(View.GONE, hotspot.getVisibility());
+    }
+
+    @Test
+    public void backgroundMusicWaitsForTheUserThenPlays() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file:///none/tour.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        play(XML);
+        SysMediaPlayer music = (SysMediaPlayer) player.getScenesMusicPlayer();
+        // a device's MediaPlayer throws on calls made in the wrong state
+        shadowOf(music.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(music.mediaPlayer.isPlaying());
+
+        assertTrue(music.startBackgroundMusic());
+        assertTrue(music.mediaPlayer.isPlaying());
+        player.pauseAllBackgroundMusic();
+        assertEquals(AbsMusicPlayer.PlayerState.Pause, music.getPlayerState());
+        player.resumeAllBackgroundMusic();
+        assertTrue(music.mediaPlayer.isPlaying());
     }
 }

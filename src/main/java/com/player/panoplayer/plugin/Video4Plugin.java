@@ -184,7 +184,7 @@ public class Video4Plugin extends Plugin {
 	public void replay() {
 		if(mediaPlayerPlane[0] != null && mediaPlayerPlane[1] != null &&
 				mediaPlayerPlane[2] != null && mediaPlayerPlane[3] != null){
-			for(int i = RENDER_NUMBER-1; i > 0; i--){
+			for(int i = RENDER_NUMBER-1; i >= 0; i--){
 				mediaPlayerPlane[i].reopen();
 			}
 		}

@@ -49,6 +49,7 @@ public class VideoPlugin extends Plugin {
 
 			@Override
 			public void run(IMediaPlayer player) {
+				parseMediaMeta();
 				float videoWidth = player.getVideoWidth();
 				float videoHeight = player.getVideoHeight();
 				panoramaData.image.width = (int) videoWidth;

@@ -142,7 +142,6 @@ public class SysMediaPlayer extends AbsMusicPlayer implements
                 isAutoPlayCopy =false;
                 state=PlayerState.Playing;
             } else {
-                mp.stop();
                 state=PlayerState.Stop;
             }
         }
