@@ -54,6 +54,11 @@ public class ActivityTasksManager extends ActivityWithTitleBar implements IDataC
     }
 
     @Override
+    protected boolean configIsShowRightMemuItem(DTMenuItem rightMenuItem) {
+        return true;
+    }
+
+    @Override
     protected void onRightMenuItemClicked(DTMenuItem menuItem) {
         super.onRightMenuItemClicked(menuItem);
         editList = !editList;
