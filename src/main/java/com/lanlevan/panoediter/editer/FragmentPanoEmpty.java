@@ -21,7 +21,7 @@ public class FragmentPanoEmpty extends FragmentBase {
     @Override
     public View getContentView(LayoutInflater inflater, @Nullable ViewGroup container,
                                @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.pano_edite_fragment_pano_manager_empty, container);
+        return inflater.inflate(R.layout.pano_edite_fragment_pano_manager_empty, null);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class FragmentLocalEmpty extends FragmentBase {
 
     @Override
     public View getContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.pano_edite_fragment_loacal_empty, container);
+        return inflater.inflate(R.layout.pano_edite_fragment_loacal_empty, null);
     }
 
     @Override
