@@ -5,38 +5,35 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.ImageView;
 
 /**
- * 圆角矩形的ImageView
+ * 圆角矩形图片
  */
 public class RoundRectImageView extends ImageView {
 
-    private Path clipPath = new Path();
+    private Path path = new Path();
     private RectF rect = new RectF();
+    private float radius;
+
+    public RoundRectImageView(Context context) {
+        this(context, null);
+    }
 
     public RoundRectImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RoundRectImageView(Context context) {
-        super(context);
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        //构建圆角裁剪区域
-        float radius = 8 * getResources().getDisplayMetrics().density;
-        rect.set(0, 0, w, h);
-        clipPath.reset();
-        clipPath.addRoundRect(rect, radius, radius, Path.Direction.CW);
+        radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        //裁剪为圆角矩形
-        canvas.clipPath(clipPath);
+        path.reset();
+        rect.set(0, 0, getWidth(), getHeight());
+        path.addRoundRect(rect, radius, radius, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(path);
         super.onDraw(canvas);
+        canvas.restore();
     }
 }
