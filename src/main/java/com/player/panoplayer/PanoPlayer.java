@@ -34,8 +34,8 @@ import com.player.renderer.PanoPlayerSurfaceView;
 import com.player.util.DLog;
 import com.player.util.PLImageLoaderQueue;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 全景播放器: 解析播放 XML 得到场景, 按图片类型选择插件(球面/立方体/四图/视频/四路视频/广角图/广角视频),
@@ -79,7 +79,7 @@ public class PanoPlayer extends GLPlayerView {
     private MusicManager musicManager;
     private AbsMusicPlayer scenesMusicPlayer;
     private AbsMusicPlayer sceneMusicPlayer;
-    private final List<AbsHotspotView> hotspotViews = new ArrayList<AbsHotspotView>();
+    private final List<AbsHotspotView> hotspotViews = new CopyOnWriteArrayList<AbsHotspotView>();
 
     /**
      * 应用启动时调用: 初始化图片加载(大图解码器)与动画引擎
@@ -380,7 +380,7 @@ public class PanoPlayer extends GLPlayerView {
      */
     @Override
     public void renderModeType(ViewModeType type) {
-        for (AbsHotspotView view : new ArrayList<AbsHotspotView>(hotspotViews)) {
+        for (AbsHotspotView view : hotspotViews) {
             view.HotRender(type);
         }
         triggerDetector.render(type);
