@@ -2,7 +2,9 @@ package com.lanlevan.stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -232,10 +234,18 @@ class ApiActions {
         return copies;
     }
 
+    /** A token in qiniu's form (accessKey:signature:policy), which qiniu's UploadManager reads before uploading. */
+    private static String uploadToken(String key) {
+        String policy = "{\"scope\":\"lanlevan:" + key + "\",\"deadline\":"
+                + (System.currentTimeMillis() / 1000 + 3600) + "}";
+        return "stub:" + UUID.randomUUID().toString().replace("-", "") + ":"
+                + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+    }
+
     private static JsonObject sign(StubStore store, String key) {
         JsonObject sign = new JsonObject();
         sign.addProperty("key", key);
-        sign.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        sign.addProperty("token", uploadToken(key));
         store.signs.put(key, sign);
         return sign;
     }

@@ -1,0 +1,238 @@
+package com.lanlevan.uploader;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.lanlevan.module.net.core.JsonToDataListener;
+import com.lanlevan.module.net.core.NetData;
+import com.lanlevan.module.net.player.FileInfo;
+import com.lanlevan.module.net.sign.DataSign;
+import com.lanlevan.module.net.user.MineDetailInfo;
+import com.lanlevan.module.net.user.NetIdentity;
+import com.lanlevan.stubserver.StubServer;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadOptions;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = UploadTestApp.class)
+public class UploaderTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("lanlevan.server", server.getUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("lanlevan.server");
+        server.stop();
+    }
+
+    private final byte[] picture = new byte[100 * 1024];
+    private final List<FileInfo> uploaded = new ArrayList<>();
+    private final List<String> failed = new ArrayList<>();
+    private final UploadStateChangedListener listener = new UploadStateChangedListener() {
+        @Override
+        public void onUploadListChanged() {
+        }
+
+        @Override
+        public void onUploadFailure(FileInfo fileInfo, int errorCode, String msg) {
+            failed.add(msg);
+        }
+
+        @Override
+        public void onUploadSuccess(FileInfo fileInfo) {
+            uploaded.add(fileInfo);
+        }
+
+        @Override
+        public void onUploadProgress(FileInfo fileInfo) {
+        }
+    };
+
+    @Test
+    public void uploaderGetsAXitieSignAndTheServerHoldsTheFile() throws Exception {
+        FileInfo info = writePicture("invitation.jpg");
+
+        SignedUpload upload = new SignedUpload(RuntimeEnvironment.getApplication());
+        upload.addListener(listener);
+        upload.start(info);
+        awaitUploaded();
+
+        assertEquals(8, uploaded.get(0).getFileState());
+        assertTrue(upload.key.startsWith("xitie/"));
+        assertArrayEquals(picture, readAll(new URL(upload.url).openStream()));
+    }
+
+    @Test
+    public void uploadQueueSignsAndUploadsALoggedInUsersFile() throws Exception {
+        final List<MineDetailInfo> user = new ArrayList<>();
+        NetIdentity.login("lan@example.com", "pano-1001", null, new JsonToDataListener<MineDetailInfo>() {
+            @Override
+            public void onSuccess(int code, String msg, NetData<MineDetailInfo> data) {
+                user.add(data.getData().get(0));
+            }
+        });
+        for (int i = 0; i < 1000 && user.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        NetIdentity.saveUserInfo(user.get(0));
+        FileInfo info = writePicture("pano.jpg");
+
+        UploadControl.init(RuntimeEnvironment.getApplication());
+        Uploader uploader = UploadControl.get().getUploader().addListener(listener);
+        uploader.upload(info, -1, true);
+        awaitUploaded();
+
+        long uploadId = uploaded.get(0).getId();
+        assertEquals(8, uploaded.get(0).getFileState());
+        assertEquals(uploadId, UploadControl.get().getUploadId(info));
+        assertTrue(UploadControl.get().isUploaded(info));
+        assertArrayEquals(picture, readAll(new URL(server.getUrl() + "/upload/1001/pano.jpg").openStream()));
+    }
+
+    private FileInfo writePicture(String name) throws Exception {
+        new Random(3).nextBytes(picture);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(picture);
+        out.close();
+        FileInfo info = new FileInfo();
+        info.setFilePath(file.getPath());
+        info.setFileName(name);
+        return info;
+    }
+
+    private void awaitUploaded() throws InterruptedException {
+        for (int i = 0; i < 1000 && uploaded.isEmpty() && failed.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(new ArrayList<String>(), failed);
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
+    }
+
+    /** An uploader as XTUpload and MYUpload are: a xitie sign, then qiniu's upload with its key and token. */
+    static class SignedUpload extends Uploader implements UpCompletionHandler {
+        private FileInfo fileInfo;
+        String key;
+        String url;
+
+        SignedUpload(Context context) {
+            setContext(context);
+        }
+
+        void start(final FileInfo info) {
+            fileInfo = info;
+            NetXiTieSign.getSign(new JsonToDataListener<DataSign>() {
+                @Override
+                public void onSuccess(int code, String msg, NetData<DataSign> netData) {
+                    DataSign2 sign = new DataSign2();
+                    sign.setKey(netData.getData().get(0).getKey());
+                    sign.setToken(netData.getData().get(0).getToken());
+                    Map<String, String> xVar = new HashMap<>();
+                    xVar.put("x:usercode", "");
+                    getUploadManager().put(info.getFilePath(), sign.getKey() + ".jpg", sign.getToken(), SignedUpload.this,
+                            new UploadOptions(xVar, null, true, null, null));
+                }
+
+                @Override
+                public void onFailure(int code, Throwable error) {
+                    notifyOnFailure(info, UploadStateChangedListener.ERROR_CODE_NETWORK, error.getMessage());
+                }
+            });
+        }
+
+        @Override
+        public void complete(String key, ResponseInfo info, JSONObject response) {
+            if (info.isOK()) {
+                this.key = key;
+                this.url = response.optJSONObject("data").optString("url");
+                notifyOnOnSuccess(fileInfo);
+            } else {
+                notifyOnFailure(fileInfo, UploadStateChangedListener.ERROR_CODE_NETWORK, info.error);
+            }
+        }
+
+        @Override
+        public Configuration initConfiguration() {
+            return new Configuration.Builder().build();
+        }
+
+        @Override
+        public void delete(long id) {
+        }
+
+        @Override
+        public long getUploadId(FileInfo fileInfo) {
+            return 0;
+        }
+
+        @Override
+        public Long upload(FileInfo fileInfo, int share_media, boolean isStartImmediately) {
+            return null;
+        }
+
+        @Override
+        public void upload(List<FileInfo> fileInfoList) {
+        }
+
+        @Override
+        public void retry(long id) {
+        }
+
+        @Override
+        public void pause(long id) {
+        }
+
+        @Override
+        public List<FileInfo> getUploadList() {
+            return null;
+        }
+
+        @Override
+        public boolean isUploaded(FileInfo fileInfo) {
+            return false;
+        }
+    }
+}
