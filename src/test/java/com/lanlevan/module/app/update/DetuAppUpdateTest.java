@@ -1,0 +1,92 @@
+package com.lanlevan.module.app.update;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.FragmentActivity;
+
+import com.lanlevan.module.R;
+import com.lanlevan.module.net.NetTestApp;
+import com.lanlevan.module.net.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = NetTestApp.class)
+public class DetuAppUpdateTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private FragmentActivity activity;
+
+    private AbsAppUpdate appUpdate() {
+        activity = Robolectric.setupActivity(FragmentActivity.class);
+        return AppUpdateManager.getInstance().setContext(activity).setUpdateStrategy(UpdateStrategy.detu).getAppUpdate();
+    }
+
+    @Test
+    public void newerVersionShowsTheDialogDownloadsTheApkAndStartsTheInstall() throws Exception {
+        stub.server().getStore().setUpdateVersion("1.2.0", false);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        appUpdate().checkUpgrade(true, false);
+        StubServerRule.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.public_app_newAppVersion, "1.2.0"),
+                ((android.widget.TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertEquals("1.2.0", AppUpdateInfo.getAppNetInfoInPreferences().getNetVersion());
+
+        dialog.findViewById(R.id.bt_ok).performClick();
+        StubServerRule.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.lanlevan.vr.fileprovider/external/detu/lanlevan-1.2.0.apk".replace("/external/", "/external/"),
+                install.getData().toString().replaceAll("/external/.*/detu/", "/external/detu/"));
+
+        File apk = new File(com.lanlevan.module.libs.FileUtil.getRootDir(), "lanlevan-1.2.0.apk");
+        byte[] content = new byte[(int) apk.length()];
+        try (FileInputStream in = new FileInputStream(apk)) {
+            assertEquals(content.length, in.read(content));
+        }
+        assertArrayEquals(stub.server().getStore().apk(), content);
+    }
+
+    @Test
+    public void equalVersionFindsNothing() throws Exception {
+        stub.server().getStore().setUpdateVersion("1.1.8", false);
+        final String upToDate = app.getString(R.string.public_app_Is_new);
+
+        appUpdate().checkUpgrade(true, false);
+        StubServerRule.await(() -> upToDate.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(!appUpdate().hasNewVersion());
+    }
+}
