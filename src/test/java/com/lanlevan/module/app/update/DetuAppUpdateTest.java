@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.lanlevan.module.R;
+import com.lanlevan.module.libs.FileUtil;
 import com.lanlevan.module.net.NetTestApp;
 import com.lanlevan.module.net.StubServerRule;
 
@@ -25,10 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +61,7 @@ public class DetuAppUpdateTest {
         StubServerRule.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.public_app_newAppVersion, "1.2.0"),
-                ((android.widget.TextView) dialog.findViewById(R.id.title)).getText().toString());
+                ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         assertEquals("1.2.0", AppUpdateInfo.getAppNetInfoInPreferences().getNetVersion());
 
         dialog.findViewById(R.id.bt_ok).performClick();
@@ -67,10 +69,10 @@ public class DetuAppUpdateTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://com.lanlevan.vr.fileprovider/external/detu/lanlevan-1.2.0.apk".replace("/external/", "/external/"),
-                install.getData().toString().replaceAll("/external/.*/detu/", "/external/detu/"));
+        String uri = install.getData().toString();
+        assertTrue(uri, uri.startsWith("content://com.lanlevan.vr.fileprovider/") && uri.endsWith("/detu/lanlevan-1.2.0.apk"));
 
-        File apk = new File(com.lanlevan.module.libs.FileUtil.getRootDir(), "lanlevan-1.2.0.apk");
+        File apk = new File(FileUtil.getRootDir(), "lanlevan-1.2.0.apk");
         byte[] content = new byte[(int) apk.length()];
         try (FileInputStream in = new FileInputStream(apk)) {
             assertEquals(content.length, in.read(content));
@@ -87,6 +89,6 @@ public class DetuAppUpdateTest {
         StubServerRule.await(() -> upToDate.equals(ShadowToast.getTextOfLatestToast()));
 
         assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(!appUpdate().hasNewVersion());
+        assertFalse(appUpdate().hasNewVersion());
     }
 }
