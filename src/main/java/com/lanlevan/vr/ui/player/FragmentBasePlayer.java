@@ -637,6 +637,7 @@ public class FragmentBasePlayer extends FragmentBase implements OnClickListener,
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		TasksManager.getImpl().unregisterListener(this);
 		if (countTimer != null) {
 			countTimer.cancel();
 		}
@@ -1596,11 +1597,11 @@ public class FragmentBasePlayer extends FragmentBase implements OnClickListener,
 	private void downloadFile() {
 		PlaySourceInfo params = new PlaySourceInfo();
 		params.setPlayerData(playSourceInfo);
-		params.setSource(params.getSource());
+		params.setSource(playSourceInfo.getSource());
 		params.setBundle(null);
+		tasksManagerModel = FileDownloadSaveUtils.createTasksManagerModel(params, true, true);
 		if (FileDownloadSaveUtils.canDownload(params)) {
 			boolean downloadOnlyWifi = AppSettingInfo.getPreferences().getBoolean("download_only_wifi", true);
-			tasksManagerModel = FileDownloadSaveUtils.createTasksManagerModel(params, true, true);
 			// wifi连接
 			boolean connectWifi = NetworkUtil.checkWifiConnected(getContext());
 			if (connectWifi) {
