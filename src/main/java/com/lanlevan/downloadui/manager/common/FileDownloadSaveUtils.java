@@ -58,7 +58,7 @@ public class FileDownloadSaveUtils {
             String saveName = StringUtil.checkFileName(panoramaInfo.getTitle());
             String original = panoramaInfo.getOriginal();
             String ext = original.substring(original.lastIndexOf("."), original.length());
-            savePath = folder + "/" + saveName + "-" + urlMD5 + "." + ext;
+            savePath = folder + "/" + saveName + "-" + urlMD5 + ext;
         }
         return savePath;
     }
