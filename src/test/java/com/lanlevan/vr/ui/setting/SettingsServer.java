@@ -1,0 +1,43 @@
+package com.lanlevan.vr.ui.setting;
+
+import android.os.Looper;
+
+import com.lanlevan.module.net.core.okhttp.OkHttpUtils;
+import com.lanlevan.stubserver.StubServer;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The stand-in server on a free port, the app pointed at it; await runs the main looper until a condition holds. */
+public class SettingsServer extends ExternalResource {
+    private StubServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = StubServer.start(0);
+        System.setProperty(OkHttpUtils.PROPERTY_SERVER, server.getUrl());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(OkHttpUtils.PROPERTY_SERVER);
+        server.stop();
+    }
+
+    public StubServer server() {
+        return server;
+    }
+
+    public static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+}
