@@ -235,7 +235,10 @@ class ApiActions {
     private static JsonObject sign(StubStore store, String key) {
         JsonObject sign = new JsonObject();
         sign.addProperty("key", key);
-        sign.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        // a Qiniu upload token's form: access key, signature, URL-safe Base64 of the put policy
+        String policy = "{\"scope\":\"stand-in:" + key + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+        sign.addProperty("token", "stand-in:" + UUID.randomUUID().toString().replace("-", "") + ":"
+                + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         store.signs.put(key, sign);
         return sign;
     }

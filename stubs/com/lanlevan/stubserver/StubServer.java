@@ -121,6 +121,7 @@ public class StubServer {
         });
         server.setExecutor(Executors.newCachedThreadPool());
         ApiActions.register(this);
+        TourActions.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free port. */

@@ -31,6 +31,9 @@ public class StubStore {
 
     public final List<JsonObject> users = new ArrayList<>();
     public final List<JsonObject> works = new ArrayList<>();
+    /** users' tours (manyou) and orders, see TourActions */
+    public final List<JsonObject> manyous = new ArrayList<>();
+    public final List<JsonObject> orders = new ArrayList<>();
     /** the last SMS code sent to each phone number */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** upload signatures handed out, by key */
@@ -45,6 +48,7 @@ public class StubStore {
             JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             store.users.addAll(StubServer.list(seed.getAsJsonArray("users")));
             store.works.addAll(StubServer.list(seed.getAsJsonArray("works")));
+            store.orders.addAll(StubServer.list(seed.getAsJsonArray("orders")));
             store.update = seed.getAsJsonObject("update");
             for (Map.Entry<String, JsonElement> file : seed.getAsJsonObject("files").entrySet()) {
                 store.putFile(file.getKey(), file.getValue().getAsString().getBytes(StandardCharsets.UTF_8));

@@ -118,7 +118,7 @@ public class ActivityPanoEditor extends ActivityWithTitleBar implements PlayerLi
         return result;
     }
 
-    private DataSign3 dataSign3;
+    private com.lanlevan.uploader.DataSign2 dataSign3;
 
     public void setFileInfoList(ArrayList<PlaySourceInfo> fileInfoChoosedList) {
         if (fileInfoChoosedList == null || fileInfoChoosedList.isEmpty()) {

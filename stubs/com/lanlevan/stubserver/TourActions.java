@@ -1,0 +1,174 @@
+package com.lanlevan.stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The stand-in server's actions for the tour editor and the orders: the logged-in user's tours
+ * (get_manyous, add_manyou, set_manyou, delete_manyou: records {id, name, thumb, template} as
+ * DetuVrPanoData reads them), the order CMS that NetOrder asks at .../api/app/?f=order&v=...
+ * (get_list_by_customer, set_order_finished), and the Qiniu form upload the uploaders send to
+ * the upload host (a file stored under its key, answered with its URL on this server).
+ */
+class TourActions {
+
+    static void register(StubServer server) {
+        final StubStore store = server.getStore();
+
+        server.action("get_manyous", new StubServer.Action() {
+            @Override
+            public Object handle(StubServer.Request request) throws StubServer.Failure {
+                String owner = ApiActions.loggedIn(store, request).get("userid").getAsString();
+                long lastId = request.longParam("lastid", 0);
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject manyou : store.manyous) {
+                    long id = manyou.get("id").getAsLong();
+                    if (owner.equals(manyou.get("owner").getAsString()) && (lastId <= 0 || id < lastId)) {
+                        found.add(manyou);
+                    }
+                }
+                Collections.sort(found, new Comparator<JsonObject>() {
+                    @Override
+                    public int compare(JsonObject a, JsonObject b) {
+                        return Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong());
+                    }
+                });
+                List<JsonObject> page = new ArrayList<>();
+                for (JsonObject manyou : found.subList(0, Math.min(found.size(), (int) request.longParam("pagesize", 20)))) {
+                    page.add(record(manyou));
+                }
+                return page;
+            }
+        });
+
+        server.action("add_manyou", new StubServer.Action() {
+            @Override
+            public Object handle(StubServer.Request request) throws StubServer.Failure {
+                String owner = ApiActions.loggedIn(store, request).get("userid").getAsString();
+                long id = 1;
+                for (JsonObject manyou : store.manyous) {
+                    id = Math.max(id, manyou.get("id").getAsLong() + 1);
+                }
+                JsonObject manyou = new JsonObject();
+                manyou.addProperty("id", id);
+                manyou.addProperty("owner", owner);
+                fill(manyou, request);
+                store.manyous.add(manyou);
+                return record(manyou);
+            }
+        });
+
+        server.action("set_manyou", new StubServer.Action() {
+            @Override
+            public Object handle(StubServer.Request request) throws StubServer.Failure {
+                JsonObject manyou = owned(store, request);
+                fill(manyou, request);
+                return record(manyou);
+            }
+        });
+
+        server.action("delete_manyou", new StubServer.Action() {
+            @Override
+            public Object handle(StubServer.Request request) throws StubServer.Failure {
+                store.manyous.remove(owned(store, request));
+                return null;
+            }
+        });
+
+        // NetOrder's path .../api/app/ names no action; the Qiniu upload host is posted to at its root
+        server.action("", new StubServer.Action() {
+            @Override
+            public Object handle(StubServer.Request request) throws StubServer.Failure {
+                if ("order".equals(request.param("f"))) {
+                    return order(store, request);
+                }
+                return qiniuUpload(store, request);
+            }
+        });
+    }
+
+    private static Object order(StubStore store, StubServer.Request request) throws StubServer.Failure {
+        String userId = request.required("user_id");
+        String v = request.param("v", "");
+        if ("get_list_by_customer".equals(v)) {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject order : store.orders) {
+                if (userId.equals(order.get("customerid").getAsString())) {
+                    JsonObject copy = order.deepCopy();
+                    String cover = copy.get("packagecoverimg").getAsString();
+                    if (cover.startsWith("/")) {
+                        copy.addProperty("packagecoverimg", request.baseUrl + cover);
+                    }
+                    found.add(copy);
+                }
+            }
+            return found;
+        }
+        if ("set_order_finished".equals(v)) {
+            String orderId = request.required("order_id");
+            for (JsonObject order : store.orders) {
+                if (orderId.equals(order.get("orderid").getAsString()) && userId.equals(order.get("customerid").getAsString())) {
+                    if (order.get("ordertype").getAsInt() != 4) {
+                        throw new StubServer.Failure("订单当前不能验收");
+                    }
+                    order.addProperty("ordertype", 5);
+                    order.addProperty("ordertypename", "finished");
+                    return null;
+                }
+            }
+            throw new StubServer.Failure("订单不存在");
+        }
+        throw new StubServer.Failure("unknown order action: " + v);
+    }
+
+    /** A Qiniu form upload: token (one handed out by an upload-token action), key, file. */
+    private static Object qiniuUpload(StubStore store, StubServer.Request request) throws StubServer.Failure {
+        String token = request.required("token");
+        boolean known = false;
+        for (JsonObject sign : store.signs.values()) {
+            known |= token.equals(sign.get("token").getAsString());
+        }
+        byte[] file = request.files.get("file");
+        if (!known || file == null) {
+            throw new StubServer.Failure("upload refused");
+        }
+        String key = request.required("key");
+        store.putFile("/" + key, file);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("key", key);
+        answer.addProperty("url", request.baseUrl + "/" + key);
+        return answer;
+    }
+
+    private static void fill(JsonObject manyou, StubServer.Request request) throws StubServer.Failure {
+        manyou.addProperty("name", request.required("name"));
+        manyou.addProperty("template", request.required("template"));
+        manyou.addProperty("thumb", request.param("thumb", ""));
+    }
+
+    /** The tour of this id, when it is the logged-in user's. */
+    private static JsonObject owned(StubStore store, StubServer.Request request) throws StubServer.Failure {
+        String owner = ApiActions.loggedIn(store, request).get("userid").getAsString();
+        String id = request.required("id");
+        for (Iterator<JsonObject> it = store.manyous.iterator(); it.hasNext(); ) {
+            JsonObject manyou = it.next();
+            if (id.equals(manyou.get("id").getAsString()) && owner.equals(manyou.get("owner").getAsString())) {
+                return manyou;
+            }
+        }
+        throw new StubServer.Failure("漫游不存在");
+    }
+
+    /** A tour as the app reads it (DetuVrPanoData): without its owner. */
+    private static JsonObject record(JsonObject manyou) {
+        JsonObject copy = manyou.deepCopy();
+        copy.remove("owner");
+        copy.addProperty("id", manyou.get("id").getAsString());
+        return copy;
+    }
+}
