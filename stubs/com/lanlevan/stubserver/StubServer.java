@@ -121,6 +121,7 @@ public class StubServer {
         });
         server.setExecutor(Executors.newCachedThreadPool());
         ApiActions.register(this);
+        QiniuUpload.register(this);
         TourActions.register(this);
     }
 
@@ -147,6 +148,11 @@ public class StubServer {
     public StubServer action(String name, Action action) {
         actions.put(name, action);
         return this;
+    }
+
+    /** The action registered under this name, or null. */
+    Action action(String name) {
+        return actions.get(name);
     }
 
     /** The API requests received so far, oldest first. */

@@ -12,8 +12,7 @@ import java.util.List;
  * The stand-in server's actions for the tour editor and the orders: the logged-in user's tours
  * (get_manyous, add_manyou, set_manyou, delete_manyou: records {id, name, thumb, template} as
  * DetuVrPanoData reads them), the order CMS that NetOrder asks at .../api/app/?f=order&v=...
- * (get_list_by_customer, set_order_finished), and the Qiniu form upload the uploaders send to
- * the upload host (a file stored under its key, answered with its URL on this server).
+ * (get_list_by_customer, set_order_finished); other requests to "" go on to QiniuUpload.
  */
 class TourActions {
 
@@ -80,14 +79,18 @@ class TourActions {
             }
         });
 
-        // NetOrder's path .../api/app/ names no action; the Qiniu upload host is posted to at its root
+        // NetOrder's path .../api/app/ names no action, as the upload host's root (QiniuUpload) doesn't
+        final StubServer.Action upload = server.action("");
         server.action("", new StubServer.Action() {
             @Override
             public Object handle(StubServer.Request request) throws StubServer.Failure {
                 if ("order".equals(request.param("f"))) {
                     return order(store, request);
                 }
-                return qiniuUpload(store, request);
+                if (upload == null) {
+                    throw new StubServer.Failure("unknown action");
+                }
+                return upload.handle(request);
             }
         });
     }
@@ -124,25 +127,6 @@ class TourActions {
             throw new StubServer.Failure("订单不存在");
         }
         throw new StubServer.Failure("unknown order action: " + v);
-    }
-
-    /** A Qiniu form upload: token (one handed out by an upload-token action), key, file. */
-    private static Object qiniuUpload(StubStore store, StubServer.Request request) throws StubServer.Failure {
-        String token = request.required("token");
-        boolean known = false;
-        for (JsonObject sign : store.signs.values()) {
-            known |= token.equals(sign.get("token").getAsString());
-        }
-        byte[] file = request.files.get("file");
-        if (!known || file == null) {
-            throw new StubServer.Failure("upload refused");
-        }
-        String key = request.required("key");
-        store.putFile("/" + key, file);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("key", key);
-        answer.addProperty("url", request.baseUrl + "/" + key);
-        return answer;
     }
 
     private static void fill(JsonObject manyou, StubServer.Request request) throws StubServer.Failure {
