@@ -111,6 +111,9 @@ public class LocalMediaManagerTest {
         addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "flat.jpg", 400, 300, 1500000001L);
         File panoMp4 = addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "pano.mp4", 3840, 1920, 1500000002L);
         addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "flat.mp4", 1920, 1080, 1500000003L);
+        // rows the store still lists but that are gone or hidden are left out
+        assertTrue(addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "gone.jpg", 4000, 2000, 1500000004L).delete());
+        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ".hidden.jpg", 4000, 2000, 1500000005L);
 
         final List<FileInfo> panos = new ArrayList<>();
         final List<FileInfo> all = new ArrayList<>();

@@ -594,12 +594,12 @@ public class DetuRoamCacheMananger {
     private void dispatchOnFailureEvent(final long id_index) {
         // 全部移除数据库cacheItem 对象...
         if (isAllItemsInSameState(id_index, State.FAILURE)) {
-            iteratorRoamObservers(id_index, new RoamRunnable() {
+            iteratorRoamObservers(getRoamCache(id_index).getIdentityId(), new RoamRunnable() {
                 @Override
                 public void run() {
                     RoamCache roamCacheCurrent = getRoamCache(id_index);
                     if (roamCacheCurrent != null) {
-                        listener.onFailure(id_index);
+                        listener.onFailure(roamCacheCurrent.getIdentityId());
                         delDbData(id_index);
                     }
                 }

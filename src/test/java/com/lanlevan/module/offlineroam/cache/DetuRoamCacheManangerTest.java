@@ -34,40 +34,35 @@ import java.time.Duration;
 @Config(application = NetTestApp.class)
 public class DetuRoamCacheManangerTest {
 
-    private static final long WORK_ID = 201;
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    @Test
-    public void cachesAWorksFilesAndReportsItFinishedOffline() throws Exception {
+    /** Puts a one-scene work on the server and caches it; answers the id its listener got, success positive. */
+    private long cache(long id, String imageUrl) throws Exception {
         JsonObject work = new JsonObject();
-        work.addProperty("id", WORK_ID);
+        work.addProperty("id", id);
         work.addProperty("title", "Lake tour");
         work.addProperty("picmode", 7);
-        work.addProperty("app_config", "/media/201/tour.xml");
+        work.addProperty("app_config", "/media/" + id + "/tour.xml");
         stub.server().getStore().works.add(work);
-        String imageUrl = "http://www.company.example/media/201/pano.jpg";
-        stub.server().getStore().putFile("/media/201/tour.xml", ("<DetuVr><settings init=\"0\" initmode=\"default\" enablevr=\"false\" title=\"Lake tour\"/><scenes><scene name=\"0\" title=\"Lake\">"
+        stub.server().getStore().putFile("/media/" + id + "/tour.xml", ("<DetuVr><settings init=\"0\" initmode=\"default\" enablevr=\"false\" title=\"Lake tour\"/><scenes><scene name=\"0\" title=\"Lake\">"
                 + "<image type=\"sphere\" url=\"" + imageUrl + "\"/></scene></scenes></DetuVr>").getBytes(StandardCharsets.UTF_8));
-        byte[] pano = {1, 2, 3, 4, 5};
-        stub.server().getStore().putFile("/media/201/pano.jpg", pano);
 
-        File dir = folder.newFolder("roam");
-        DetuRoamCacheMananger.init(RuntimeEnvironment.getApplication(), dir.getAbsolutePath(), false);
-        final long[] finished = {0};
+        DetuRoamCacheMananger.init(RuntimeEnvironment.getApplication(), folder.newFolder("roam").getAbsolutePath(), false);
+        final long[] reported = {0};
         DetuRoamCacheMananger manager = DetuRoamCacheMananger.getInstance();
-        manager.registerRoamCacheListener(WORK_ID, new RoamCacheListener() {
+        manager.registerRoamCacheListener(id, new RoamCacheListener() {
             @Override
             public void onSuccess(long identityId) {
-                finished[0] = identityId;
+                reported[0] = identityId;
             }
 
             @Override
             public void onFailure(long identityId) {
+                reported[0] = -identityId;
             }
 
             @Override
@@ -78,23 +73,38 @@ public class DetuRoamCacheManangerTest {
             public void onProgress(long identifyId, int percent) {
             }
         });
-        assertFalse(manager.isOfflineFinished(WORK_ID));
-        manager.startCache(WORK_ID, Quality.QUALITY_2K);
+        assertFalse(manager.isOfflineFinished(id));
+        manager.startCache(id, Quality.QUALITY_2K);
 
         // the cache polls its task list every 500 ms of the (Robolectric) clock
-        for (int i = 0; i < 100 && finished[0] == 0; i++) {
+        for (int i = 0; i < 100 && reported[0] == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+        return reported[0];
+    }
 
-        assertEquals(WORK_ID, finished[0]);
+    @Test
+    public void cachesAWorksFilesAndReportsItFinishedOffline() throws Exception {
+        String imageUrl = "http://www.company.example/media/201/pano.jpg";
+        byte[] pano = {1, 2, 3, 4, 5};
+        stub.server().getStore().putFile("/media/201/pano.jpg", pano);
+
+        assertEquals(201, cache(201, imageUrl));
         RoamCache row = DBFactory.getFileCacheDao(RuntimeEnvironment.getApplication()).queryBuilder()
-                .where(RoamCacheDao.Properties.IdentityId.eq(WORK_ID)).unique();
+                .where(RoamCacheDao.Properties.IdentityId.eq(201)).unique();
         assertEquals(State.SUCCESSFUL.value(), (int) row.getState());
         DownloadTask task = row.getDownloadContext().getItems().get(0);
         assertEquals(imageUrl, task.getHttpPath());
         assertArrayEquals(pano, Files.readAllBytes(new File(task.getSaveAbsolutePath()).toPath()));
-        assertTrue(manager.isOfflineFinished(WORK_ID));
-        assertTrue(manager.getOfflineXmlStr(WORK_ID).contains(task.getSaveAbsolutePath()));
+        DetuRoamCacheMananger manager = DetuRoamCacheMananger.getInstance();
+        assertTrue(manager.isOfflineFinished(201));
+        assertTrue(manager.getOfflineXmlStr(201).contains(task.getSaveAbsolutePath()));
+    }
+
+    @Test
+    public void aFileTheServerLacksFailsTheWork() throws Exception {
+        assertEquals(-202, cache(202, "http://www.company.example/media/202/gone.jpg"));
+        assertFalse(DetuRoamCacheMananger.getInstance().isOfflineFinished(202));
     }
 }
