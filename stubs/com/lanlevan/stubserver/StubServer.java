@@ -122,6 +122,7 @@ public class StubServer {
         server.setExecutor(Executors.newCachedThreadPool());
         ApiActions.register(this);
         QiniuUpload.register(this);
+        TourActions.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free port. */
@@ -147,6 +148,11 @@ public class StubServer {
     public StubServer action(String name, Action action) {
         actions.put(name, action);
         return this;
+    }
+
+    /** The action registered under this name, or null. */
+    Action action(String name) {
+        return actions.get(name);
     }
 
     /** The API requests received so far, oldest first. */
