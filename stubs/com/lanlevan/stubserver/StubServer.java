@@ -105,6 +105,7 @@ public class StubServer {
     private final StubStore store;
     private final Map<String, Action> actions = new ConcurrentHashMap<>();
     private final List<Request> received = new CopyOnWriteArrayList<>();
+    private WeiboActions weibo;
 
     private StubServer(int port, StubStore store) throws IOException {
         this.store = store;
@@ -121,6 +122,7 @@ public class StubServer {
         });
         server.setExecutor(Executors.newCachedThreadPool());
         ApiActions.register(this);
+        weibo = WeiboActions.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free port. */
@@ -141,6 +143,17 @@ public class StubServer {
 
     public StubStore getStore() {
         return store;
+    }
+
+    /** Answers requests under path itself, for services whose answers are not the API's {"code","msg","data"}. */
+    public StubServer context(String path, HttpHandler handler) {
+        server.createContext(path, handler);
+        return this;
+    }
+
+    /** The Weibo multimedia upload API it also stands in for. */
+    public WeiboActions getWeibo() {
+        return weibo;
     }
 
     public StubServer action(String name, Action action) {
