@@ -25,6 +25,7 @@ import com.lanlevan.module.libs.LogUtil;
 import com.lanlevan.module.libs.MD5Util;
 import com.lanlevan.module.libs.StringUtil;
 import com.lanlevan.module.libs.ViewUtil;
+import com.lanlevan.module.net.core.okhttp.OkHttpUtils;
 import com.lanlevan.module.net.player.PlaySourceInfo;
 import com.lanlevan.module.widget.DTMenuItem;
 import com.lanlevan.shareui.widget.DTProgressDialogUpload;
@@ -359,7 +360,7 @@ public class ActivityShareFileToSina extends ActivityWithTitleBar implements Val
 
             Request request = new Request.Builder().url(url).build();
 
-            OkHttpClient httpClient = new OkHttpClient();
+            OkHttpClient httpClient = OkHttpUtils.getInstance().getOkHttpClient();
             call = httpClient.newCall(request);
             Response response = call.execute();
             //2.2 文件传输

@@ -14,6 +14,7 @@ import com.lanlevan.module.net.core.NetParam;
 import com.lanlevan.module.net.player.PlayerData;
 
 import java.io.File;
+import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
 /**
@@ -157,7 +158,8 @@ public class NetIdentity extends NetBase {
      * @param tp weibo, weixin, qq, facebook, twitter
      */
     public static void thirdPartyLogin(String label, String tp, String id, String unionid, String iconurl, String name,
-                                       int gender, String desc, JsonToDataListener<MineDetailInfo> listener) {
+                                       int gender, String desc, JsonToDataListener<MineDetailInfo> listener)
+            throws NoSuchAlgorithmException {
         NetParam param = new NetParam().action(ACTION_THIRD_LOGIN)
                 .column(COLUMN_TP, tp)
                 .column(COLUMN_OPENID, id)
