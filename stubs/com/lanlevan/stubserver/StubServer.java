@@ -124,6 +124,7 @@ public class StubServer {
         ApiActions.register(this);
         weibo = WeiboActions.register(this);
         QiniuUpload.register(this);
+        TourActions.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free port. */
@@ -160,6 +161,11 @@ public class StubServer {
     public StubServer action(String name, Action action) {
         actions.put(name, action);
         return this;
+    }
+
+    /** The action registered under this name, or null. */
+    Action action(String name) {
+        return actions.get(name);
     }
 
     /** The API requests received so far, oldest first. */
