@@ -14,6 +14,7 @@ import com.lanlevan.download.core.db.HalfwayServer;
 import com.lanlevan.download.core.db.TasksManager;
 import com.lanlevan.download.core.db.TasksManagerModel;
 import com.lanlevan.download.util.FileDownloadUtils;
+import com.lanlevan.downloadui.manager.adapter.TaskItemViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTasksManagerTest {
@@ -57,5 +59,33 @@ public class ActivityTasksManagerTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(TasksManager.getImpl().getAllTasks().isEmpty());
         assertFalse(temp.exists());
+    }
+
+    @Test
+    public void theRowsButtonPausesADownloadAndThenResumesIt() throws Exception {
+        HalfwayServer halfway = new HalfwayServer(new byte[1024 * 1024]);
+        DownloadEvents events = new DownloadEvents();
+        events.start(RuntimeEnvironment.getApplication());
+        TasksManagerModel model = events.add(halfway.getUrl(), "video.mp4");
+        events.waitFor("progress");
+
+        ActivityTasksManager activity = Robolectric.buildActivity(ActivityTasksManager.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        TaskItemViewHolder row = (TaskItemViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals(activity.getString(R.string.download_ui_pause), row.taskActionBtn.getText().toString());
+
+        row.taskActionBtn.performClick();
+        halfway.release();
+        events.waitFor("state -2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(activity.getString(R.string.download_ui_start), row.taskActionBtn.getText().toString());
+
+        row.taskActionBtn.performClick();
+        events.waitFor("state -3");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        halfway.stop();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(new File(model.getPath()).exists());
     }
 }

@@ -322,7 +322,7 @@ public abstract class TaskItemAdapter<T extends TasksManagerModel> extends Recyc
         TasksManagerModel model = modelList.get(position);
         int state = model.getState();
         if (payloads != null && !payloads.isEmpty()){
-            int notifyState = (int) payloads.get(0);
+            int notifyState = (int) payloads.get(payloads.size() - 1);
             if (notifyState == STATE_PROGRESS) {
                 holder.updateDownloading(state,
                         TasksManager.getImpl().getSoFar((int) model.getDownloadId()),
