@@ -105,6 +105,7 @@ public class StubServer {
     private final StubStore store;
     private final Map<String, Action> actions = new ConcurrentHashMap<>();
     private final List<Request> received = new CopyOnWriteArrayList<>();
+    private WeiboActions weibo;
 
     private StubServer(int port, StubStore store) throws IOException {
         this.store = store;
@@ -121,7 +122,9 @@ public class StubServer {
         });
         server.setExecutor(Executors.newCachedThreadPool());
         ApiActions.register(this);
+        weibo = WeiboActions.register(this);
         QiniuUpload.register(this);
+        TourActions.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free port. */
@@ -144,9 +147,25 @@ public class StubServer {
         return store;
     }
 
+    /** Answers requests under path itself, for services whose answers are not the API's {"code","msg","data"}. */
+    public StubServer context(String path, HttpHandler handler) {
+        server.createContext(path, handler);
+        return this;
+    }
+
+    /** The Weibo multimedia upload API it also stands in for. */
+    public WeiboActions getWeibo() {
+        return weibo;
+    }
+
     public StubServer action(String name, Action action) {
         actions.put(name, action);
         return this;
+    }
+
+    /** The action registered under this name, or null. */
+    Action action(String name) {
+        return actions.get(name);
     }
 
     /** The API requests received so far, oldest first. */
