@@ -1,5 +1,6 @@
 package com.lanlevan.vr.ui.qrcode;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
@@ -29,7 +30,6 @@ import com.lanlevan.module.panoplayer.URLResolve;
 import com.lanlevan.module.widget.DTMenuItem;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.ui.ActivityBase;
-import com.lanlevan.vr.ui.common.CommonUtils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -80,6 +80,11 @@ public class ActivityCapture extends ActivityBase implements SurfaceHolder.Callb
 	private Handler uiHandler = new Handler();
 	
 	private CaptureActivityHandler handler;
+
+	/** 打开扫描页, 识别出的作品以 RESULT_OK 和 "data" (PlaySourceInfo) 返回 */
+	public static void start(Activity activity, int requestCode) {
+		activity.startActivityForResult(new Intent(activity, ActivityCapture.class), requestCode);
+	}
 	/**子线程处理*/
 	private Handler.Callback subCallback = new Handler.Callback() {
 
@@ -353,7 +358,7 @@ public class ActivityCapture extends ActivityBase implements SurfaceHolder.Callb
 			
 			if (playSourceInfo != null) {
 				//跳转到播放页面
-				CommonUtils.toActivityPlayer(ActivityCapture.this, playSourceInfo, null);
+				setResult(RESULT_OK, new Intent().putExtra("data", playSourceInfo));
 				ActivityCapture.this.finish();
 			}else {
 				toast(R.string.infoQRIdentifyFailed);

@@ -18,7 +18,7 @@ import com.lanlevan.module.net.player.PlaySourceInfo;
 import com.lanlevan.module.net.user.MineDetailInfo;
 import com.lanlevan.module.net.user.NetIdentity;
 import com.lanlevan.panoediter.editer.ActivityPanoEditor;
-import com.lanlevan.scanner.ActivityCapture;
+import com.lanlevan.vr.ui.qrcode.ActivityCapture;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.ui.ActivityBase;
 import com.lanlevan.vr.ui.common.CommonUtils;

@@ -33,7 +33,7 @@ import com.lanlevan.module.net.user.NetIdentity;
 import com.lanlevan.order.vrlover.ActivityVRLoverOrder;
 import com.lanlevan.panoediter.editer.ActivityPanoManager;
 import com.lanlevan.panoediter.online.ActivitySelectPano;
-import com.lanlevan.scanner.ActivityCapture;
+import com.lanlevan.vr.ui.qrcode.ActivityCapture;
 import com.lanlevan.shareui.DialogPlayerMenuMore;
 import com.lanlevan.shareui.IShareDialogEvent;
 import com.lanlevan.vr.R;
