@@ -2,6 +2,7 @@ package com.lanlevan.uploader;
 
 import android.content.Context;
 
+import com.lanlevan.module.net.core.okhttp.OkHttpUtils;
 import com.lanlevan.module.net.player.FileInfo;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.common.ServiceAddress;
@@ -57,8 +58,8 @@ public abstract class Uploader {
             synchronized (UploadManager.class) {
                 if (this.qiniuUploadManager == null) {
                     Configuration configuration = initConfiguration();
-                    // 设置 lanlevan.server 时(见 OkHttpUtils)，七牛上传也发往该服务器
-                    String server = System.getProperty("lanlevan.server");
+                    // 设置 lanlevan.server 时，七牛上传也发往该服务器
+                    String server = System.getProperty(OkHttpUtils.PROPERTY_SERVER);
                     if (server != null) {
                         configuration.zone = new FixedZone(new ServiceAddress(server), new ServiceAddress(server));
                     }

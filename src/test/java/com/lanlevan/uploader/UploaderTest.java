@@ -3,26 +3,24 @@ package com.lanlevan.uploader;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
+import com.lanlevan.module.net.NetTestApp;
+import com.lanlevan.module.net.StubServerRule;
 import com.lanlevan.module.net.core.JsonToDataListener;
 import com.lanlevan.module.net.core.NetData;
 import com.lanlevan.module.net.player.FileInfo;
 import com.lanlevan.module.net.sign.DataSign;
 import com.lanlevan.module.net.user.MineDetailInfo;
 import com.lanlevan.module.net.user.NetIdentity;
-import com.lanlevan.stubserver.StubServer;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadOptions;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,22 +38,11 @@ import java.util.Map;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UploadTestApp.class)
+@Config(application = NetTestApp.class)
 public class UploaderTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("lanlevan.server", server.getUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("lanlevan.server");
-        server.stop();
-    }
+    @Rule
+    public StubServerRule stub = new StubServerRule();
 
     private final byte[] picture = new byte[100 * 1024];
     private final List<FileInfo> uploaded = new ArrayList<>();
@@ -103,10 +90,7 @@ public class UploaderTest {
                 user.add(data.getData().get(0));
             }
         });
-        for (int i = 0; i < 1000 && user.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        StubServerRule.await(() -> !user.isEmpty());
         NetIdentity.saveUserInfo(user.get(0));
         FileInfo info = writePicture("pano.jpg");
 
@@ -119,7 +103,7 @@ public class UploaderTest {
         assertEquals(8, uploaded.get(0).getFileState());
         assertEquals(uploadId, UploadControl.get().getUploadId(info));
         assertTrue(UploadControl.get().isUploaded(info));
-        assertArrayEquals(picture, readAll(new URL(server.getUrl() + "/upload/1001/pano.jpg").openStream()));
+        assertArrayEquals(picture, readAll(new URL(stub.server().getUrl() + "/upload/1001/pano.jpg").openStream()));
     }
 
     private FileInfo writePicture(String name) throws Exception {
@@ -134,11 +118,8 @@ public class UploaderTest {
         return info;
     }
 
-    private void awaitUploaded() throws InterruptedException {
-        for (int i = 0; i < 1000 && uploaded.isEmpty() && failed.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private void awaitUploaded() throws Exception {
+        StubServerRule.await(() -> !uploaded.isEmpty() || !failed.isEmpty());
         assertEquals(new ArrayList<String>(), failed);
     }
 
