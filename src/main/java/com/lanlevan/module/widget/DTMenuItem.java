@@ -45,17 +45,19 @@ public class DTMenuItem extends LinearLayout {
         imageView.setVisibility(resId == 0 ? GONE : VISIBLE);
     }
 
-    public void setText(@StringRes int resId) {
-        setText(getResources().getString(resId));
+    public DTMenuItem setText(@StringRes int resId) {
+        return setText(getResources().getString(resId));
     }
 
-    public void setText(CharSequence text) {
+    public DTMenuItem setText(CharSequence text) {
         labelView.setText(text);
         labelView.setVisibility(text == null || text.length() == 0 ? GONE : VISIBLE);
+        return this;
     }
 
-    public void setTextColor(@ColorInt int color) {
+    public DTMenuItem setTextColor(@ColorInt int color) {
         labelView.setTextColor(color);
+        return this;
     }
 
     public void setTextSize(float size) {
