@@ -323,7 +323,9 @@ public class ActivityCapture extends ActivityBase implements SurfaceHolder.Callb
 		try {
 			Bitmap bitmap = BitmapUtils.compressImageByScale(filePath, 600, 600);
 			if (bitmap != null) {
-				RGBLuminanceSource source = new RGBLuminanceSource(bitmap);
+				int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+				bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+				RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
 				BinaryBitmap mBitmap1 = new BinaryBitmap(new HybridBinarizer(source));
 				MultiFormatReader reader1 = new MultiFormatReader();
 				Result result = reader1.decode(mBitmap1);
