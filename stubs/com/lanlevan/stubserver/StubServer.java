@@ -123,6 +123,7 @@ public class StubServer {
         ApiActions.register(this);
         QiniuUpload.register(this);
         TourActions.register(this);
+        InvitationActions.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free port. */

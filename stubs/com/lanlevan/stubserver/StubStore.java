@@ -34,6 +34,8 @@ public class StubStore {
     /** users' tours (manyou) and orders, see TourActions */
     public final List<JsonObject> manyous = new ArrayList<>();
     public final List<JsonObject> orders = new ArrayList<>();
+    /** users' wedding invitations, see InvitationActions */
+    public final List<JsonObject> invitations = new ArrayList<>();
     /** the last SMS code sent to each phone number */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** upload signatures handed out, by key */

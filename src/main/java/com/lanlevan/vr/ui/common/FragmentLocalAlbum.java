@@ -181,7 +181,7 @@ public class FragmentLocalAlbum extends FragmentBase implements LocalMediaManage
     @Override
     public void scanAllMediaProgress(FileInfo info) {
         currentFileInfo = info;
-        new MyTask().execute();
+        new MyTask().doInBackground();
     }
 
     HashMap<String, ArrayList<FileInfo>> allFiles;//所有文件

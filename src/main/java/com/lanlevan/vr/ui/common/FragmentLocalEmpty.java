@@ -33,7 +33,7 @@ public class FragmentLocalEmpty extends FragmentBase {
             refushCallBack = (IRefushCallBack) context;
     }
 
-    @OnClick({R.id.iv_empty, R.id.tv_empty_msg, R.id.tv_empty_notice})
+    @OnClick({R.id.Root, R.id.iv, R.id.tv_empty})
     void refush(View view) {
         refushCallBack.refush();
     }

@@ -158,7 +158,7 @@ public class ActivityInfoList extends ActivityBase implements View.OnClickListen
             toast("请输入正确的新娘姓名");
             return false;
         }
-        if (StringUtil.isEmpty(wedding_time.getDetailString())) {
+        if (StringUtil.isEmpty(wedding_time.getDetailString()) || "设置时间".equals(wedding_time.getDetailString())) {
             toast("请输入时间");
             return false;
         }

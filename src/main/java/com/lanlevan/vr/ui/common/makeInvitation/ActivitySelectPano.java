@@ -137,6 +137,7 @@ public class ActivitySelectPano extends ActivityBase implements DialogInterface.
             toast(R.string.net_error_nonet);
         } else {
             startActivity(new Intent(getContext(), ActivityLoadingProgress.class));
+            pano1 = pano2 = pano3 = ""; panoUrls.clear(); picUrls.clear();
             for (PlaySourceInfo info : fileInfoChoosedList) {
                 panoUrls.add(info.getOriginal());
                 if (pano1.equals("")) {
