@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
@@ -34,10 +35,14 @@ public class MYUploadTest {
     public StubServerRule stub = new StubServerRule();
 
     @Before
-    public void logIn() {
+    public void logIn() throws Exception {
         NetIdentity.saveUserInfo(GsonUtil.createFromJsonString(
                 "{\"userid\":\"1001\",\"usercode\":\"5f2b7c9e41d04a8c\",\"nickname\":\"Lan\",\"domainname\":\"lan\"}",
                 MineDetailInfo.class));
+        // the uploader is a process-wide singleton whose upload host was set by an earlier test's server
+        Field instance = MYUpload.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
