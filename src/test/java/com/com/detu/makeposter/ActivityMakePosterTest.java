@@ -1,0 +1,74 @@
+package com.com.detu.makeposter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.lanlevan.module.net.NetTestApp;
+import com.lanlevan.module.net.player.PlaySourceInfo;
+import com.lanlevan.module.net.player.PlayerData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = NetTestApp.class)
+public class ActivityMakePosterTest {
+
+    private static Intent startedIntent(android.app.Activity activity) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aWorkGoesToTheTemplatesAndBecomesAPosterFile() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PlaySourceInfo work = new PlaySourceInfo();
+        work.setSource(PlayerData.DataSource.Local);
+        work.setTitle("Lake");
+        work.setPicmode(3);
+        work.setFilePath(picture.getAbsolutePath());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMakePoster.class).putExtra("data", work);
+        ActivityMakePoster makePoster = Robolectric.buildActivity(ActivityMakePoster.class, intent).setup().get();
+        Intent toTemplate = startedIntent(makePoster);
+        assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), toTemplate);
+        assertEquals(ActivitySelectTemplate.class.getName(), toTemplate.getComponent().getClassName());
+        assertTrue(toTemplate.getData().toString(), new File(toTemplate.getData().getPath()).exists());
+
+        ActivitySelectTemplate template = Robolectric.buildActivity(ActivitySelectTemplate.class, toTemplate).setup().get();
+        // "next" draws the poster view into a bitmap and saves it; Robolectric's Bitmap.createBitmap(src) hands back the
+        // drawing cache itself, which destroyDrawingCache then recycles, so the drawn poster is handed over here
+        template.canvasView(Bitmap.createBitmap(300, 326, Bitmap.Config.ARGB_8888));
+        Intent toNext = startedIntent(template);
+        assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), toNext);
+        assertEquals(ActivityMakePosterNext.class.getName(), toNext.getComponent().getClassName());
+        File poster = new File(toNext.getData().getPath());
+        assertTrue(poster.exists() && poster.length() > 0);
+    }
+}
