@@ -11,6 +11,7 @@ import com.lanlevan.module.app.ActivityWithTitleBar;
 import com.lanlevan.module.libs.GsonUtil;
 import com.lanlevan.module.widget.DTMenuItem;
 import com.lanlevan.vr.R;
+import com.lanlevan.vr.ui.common.makeInvitation.ActivityShareInvitation;
 import com.lanlevan.vr.ui.common.myInvitation.ExtentionInvitation;
 
 /**
@@ -19,8 +20,6 @@ import com.lanlevan.vr.ui.common.myInvitation.ExtentionInvitation;
  */
 public class ActivityWeb extends ActivityWithTitleBar {
     private static final int REQUEST_SHARE = 200;
-    /** 分享喜帖的页面 */
-    private static final String ACTIVITY_SHARE_INVITATION = "com.lanlevan.vr.ui.common.makeInvitation.ActivityShareInvitation";
     WebView webView;
 
     @Override
@@ -51,7 +50,7 @@ public class ActivityWeb extends ActivityWithTitleBar {
     @Override
     protected void onRightMenuItemClicked(DTMenuItem rightMenuItem) {
         super.onRightMenuItemClicked(rightMenuItem);
-        Intent intent = new Intent().setClassName(getContext(), ACTIVITY_SHARE_INVITATION);
+        Intent intent = new Intent(getContext(), ActivityShareInvitation.class);
         intent.putExtras(getIntent());
         if (!intent.hasExtra("extra_xt_info_list") && intent.hasExtra("extention_info")) {
             // 从喜帖列表进入: 新人姓名与时间在扩展信息里
