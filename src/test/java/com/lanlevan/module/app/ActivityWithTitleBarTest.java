@@ -2,16 +2,12 @@ package com.lanlevan.module.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.lanlevan.module.widget.DTMenuItem;
+import com.lanlevan.panoediter.editer.ActivitySetMYname;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.ui.setting.ActivityAboutUs;
 
@@ -19,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityWithTitleBarTest {
@@ -38,38 +35,16 @@ public class ActivityWithTitleBarTest {
         assertTrue(activity.isFinishing());
     }
 
-    /**
-     * A screen that shows its right menu item, as ActivityCapture does ("from album").
-     */
-    public static class RightMenuScreen extends ActivityWithTitleBar {
-        DTMenuItem clicked;
-
-        @Override
-        public View getViewContent(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
-            return new FrameLayout(container.getContext());
-        }
-
-        @Override
-        protected boolean configIsShowRightMemuItem(DTMenuItem rightMenuItem) {
-            rightMenuItem.setText("album");
-            return true;
-        }
-
-        @Override
-        protected void onRightMenuItemClicked(DTMenuItem rightMenuItem) {
-            super.onRightMenuItemClicked(rightMenuItem);
-            clicked = rightMenuItem;
-        }
-    }
-
     @Test
     public void rightMenuItemReachesOnRightMenuItemClicked() {
-        RightMenuScreen activity = Robolectric.buildActivity(RightMenuScreen.class).setup().get();
+        ActivitySetMYname activity = Robolectric.buildActivity(ActivitySetMYname.class).setup().get();
 
         assertEquals(View.VISIBLE, activity.getRightMemuItem().getVisibility());
+        assertEquals("保存", activity.getRightMemuItem().getLabelView().getText().toString());
         activity.getRightMemuItem().performClick();
 
-        assertSame(activity.getRightMemuItem(), activity.clicked);
+        // ActivitySetMYname's onRightMenuItemClicked refuses an empty tour name
+        assertEquals("漫游名称不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
 }
