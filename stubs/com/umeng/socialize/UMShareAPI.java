@@ -18,8 +18,8 @@ import java.util.Set;
 /**
  * Stand-in for the Umeng social SDK's entry point (com.umeng.socialize.UMShareAPI, not served by any registry), a
  * sign-in service: a platform counts as installed when its client app is on the device; signing in on a platform
- * answers (on the main thread) with the account fields set for it on this device with setAccount, or fails when
- * none are set; once signed in, isAuthorize is true and getPlatformInfo answers the same fields.
+ * (through its client app, or on the web for Sina) answers (on the main thread) with the account fields set for it
+ * on this device with setAccount, or fails when none are set; once signed in, isAuthorize is true and getPlatformInfo answers the same fields.
  */
 public class UMShareAPI {
 
@@ -91,7 +91,7 @@ public class UMShareAPI {
 
     private void answer(Activity activity, SHARE_MEDIA platform, int action, UMAuthListener listener) {
         Throwable error = null;
-        if (!isInstall(activity, platform)) {
+        if (platform != SHARE_MEDIA.SINA && !isInstall(activity, platform)) { // Sina also signs in on the web
             error = new IllegalStateException(platform + " client is not installed");
         } else if (!accounts.containsKey(platform)) {
             error = new IllegalStateException("no " + platform + " account on this device");
