@@ -9,9 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lanlevan.module.net.core.JsonToDataListener;
-import com.lanlevan.module.net.core.NetData;
-import com.lanlevan.module.net.user.MineDetailInfo;
 import com.lanlevan.module.net.user.NetIdentity;
 import com.lanlevan.vr.R;
 
@@ -35,18 +32,7 @@ public class ActivitySetNicknameTest {
 
     @Before
     public void logIn() throws Exception {
-        NetIdentity.login("lan@example.com", "pano-1001", null, new JsonToDataListener<MineDetailInfo>() {
-            @Override
-            public void onSuccess(int code, String message, NetData<MineDetailInfo> data) {
-                NetIdentity.saveUserInfo(data.getData().get(0));
-            }
-        });
-        SettingsServer.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return NetIdentity.isLogin();
-            }
-        });
+        SettingsServer.logIn();
     }
 
     @Test

@@ -2,7 +2,11 @@ package com.lanlevan.vr.ui.setting;
 
 import android.os.Looper;
 
+import com.lanlevan.module.net.core.JsonToDataListener;
+import com.lanlevan.module.net.core.NetData;
 import com.lanlevan.module.net.core.okhttp.OkHttpUtils;
+import com.lanlevan.module.net.user.MineDetailInfo;
+import com.lanlevan.module.net.user.NetIdentity;
 import com.lanlevan.stubserver.StubServer;
 
 import org.junit.rules.ExternalResource;
@@ -30,6 +34,22 @@ public class SettingsServer extends ExternalResource {
 
     public StubServer server() {
         return server;
+    }
+
+    /** Logs the seed user in through NetIdentity, as the login screen does. */
+    public static void logIn() throws Exception {
+        NetIdentity.login("lan@example.com", "pano-1001", null, new JsonToDataListener<MineDetailInfo>() {
+            @Override
+            public void onSuccess(int code, String message, NetData<MineDetailInfo> data) {
+                NetIdentity.saveUserInfo(data.getData().get(0));
+            }
+        });
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return NetIdentity.isLogin();
+            }
+        });
     }
 
     public static void await(Callable<Boolean> done) throws Exception {
