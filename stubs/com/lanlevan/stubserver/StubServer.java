@@ -106,6 +106,7 @@ public class StubServer {
     private final Map<String, Action> actions = new ConcurrentHashMap<>();
     private final List<Request> received = new CopyOnWriteArrayList<>();
     private WeiboActions weibo;
+    private StartActions start;
 
     private StubServer(int port, StubStore store) throws IOException {
         this.store = store;
@@ -126,6 +127,7 @@ public class StubServer {
         QiniuUpload.register(this);
         TourActions.register(this);
         InvitationActions.register(this);
+        start = StartActions.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free port. */
@@ -152,6 +154,11 @@ public class StubServer {
     public StubServer context(String path, HttpHandler handler) {
         server.createContext(path, handler);
         return this;
+    }
+
+    /** The start screens' banner and flat videos. */
+    public StartActions getStart() {
+        return start;
     }
 
     /** The Weibo multimedia upload API it also stands in for. */

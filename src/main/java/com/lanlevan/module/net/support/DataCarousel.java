@@ -7,6 +7,7 @@ public class DataCarousel {
     private String type;
     private String url;
     private String title;
+    private String thumburl;
 
     public String getType() {
         return type;
@@ -18,5 +19,9 @@ public class DataCarousel {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getThumburl() {
+        return thumburl;
     }
 }
