@@ -28,8 +28,8 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = NetTestApp.class)
 public class MYUploadTest {
     static final String TOUR = "{\"name\":\"Harbour\",\"little_planet_start\":true,\"scenes\":["
-            + "{\"ID\":\"101\",\"thumb\":\"http://media.example/101/thumb.jpg\",\"name\":\"West Lake at dawn\"},"
-            + "{\"ID\":\"104\",\"thumb\":\"http://media.example/104/thumb.jpg\",\"name\":\"Mountain pass\"}]}";
+            + "{\"ID\":\"101\",\"width\":\"4000\",\"height\":\"2000\",\"thumb\":\"http://media.example/101/thumb.jpg\",\"name\":\"West Lake at dawn\"},"
+            + "{\"ID\":\"104\",\"width\":\"4000\",\"height\":\"2000\",\"thumb\":\"http://media.example/104/thumb.jpg\",\"name\":\"Mountain pass\"}]}";
 
     @Rule
     public StubServerRule stub = new StubServerRule();
