@@ -101,6 +101,22 @@ public class ActivityPlayerTest {
     }
 
     @Test
+    public void theQualityPopupChangesTheChosenQuality() {
+        ArrayList<PlaySourceInfo> list = new ArrayList<>();
+        PlaySourceInfo video = work("Concert", 6);
+        video.setMax_quality(4);
+        list.add(video);
+        ActivityPlayer activity = open(list, 0);
+        activity.findViewById(R.id.rl_Quality).performClick();
+        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.radioButton_2).performClick();
+        activity.findViewById(R.id.rl_Quality).performClick();
+        android.widget.RadioButton chosen = (android.widget.RadioButton) Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.radioButton_2);
+        assertTrue(chosen.isChecked());
+    }
+
+    @Test
     public void routePlayerPlayIsTheActivity() {
         Map<String, RouteMeta> atlas = new HashMap<>();
         new ARouter$$Group$$player().loadInto(atlas);
