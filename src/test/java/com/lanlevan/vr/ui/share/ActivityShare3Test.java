@@ -2,7 +2,9 @@ package com.lanlevan.vr.ui.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.lanlevan.vr.R;
@@ -36,6 +38,7 @@ public class ActivityShare3Test {
         assertEquals("13800000000", ((TextView) activity.findViewById(R.id.tv_tel)).getText().toString());
         assertEquals("杭州 西湖区1号", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
         activity.findViewById(R.id.iconCloseView).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's debounce re-enables clicks (a static flag)
         assertTrue(activity.isFinishing());
     }
 }

@@ -2,8 +2,10 @@ package com.lanlevan.vr.ui.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -51,6 +53,7 @@ public class ActivityShareTest {
         assertEquals("http://www.example/pano/show/7", new QRCodeReader().decode(image).getText());
 
         activity.findViewById(R.id.iconCloseView).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's debounce re-enables clicks (a static flag)
         assertTrue(activity.isFinishing());
     }
 }
