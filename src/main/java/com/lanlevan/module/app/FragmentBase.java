@@ -249,8 +249,8 @@ public abstract class FragmentBase extends Fragment {
     /**
      * 穿透：获取View的引用
      */
-    public View findViewById(@IdRes int viewId) {
-        return getActivity() != null ? getActivity().findViewById(viewId) : null;
+    public <T extends View> T findViewById(@IdRes int viewId) {
+        return getActivity() != null ? getActivity().<T>findViewById(viewId) : null;
     }
 
     /**

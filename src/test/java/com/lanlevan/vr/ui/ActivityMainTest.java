@@ -1,0 +1,73 @@
+package com.lanlevan.vr.ui;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.lanlevan.module.net.StubServerRule;
+import com.lanlevan.vr.R;
+import com.lanlevan.vr.application.StartTestApp;
+import com.lanlevan.vr.ui.main.home.FragmentHome;
+import com.lanlevan.vr.ui.main.home.more.ActivityHomeMore;
+import com.lanlevan.vr.ui.main.mine.FragmentMine;
+import com.lanlevan.vr.ui.setting.FragmentMineSettings;
+import com.lanlevan.vr.ui.widget.vp.DTViewPager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartTestApp.class)
+public class ActivityMainTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    @Test
+    public void theBottomBarSwitchesThePages() {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        DTViewPager pager = (DTViewPager) main.findViewById(R.id.viewPager);
+        assertEquals(0, pager.getCurrentItem());
+        main.findViewById(R.id.main_pano).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(fragmentAt(main, 1) instanceof FragmentMine);
+        main.findViewById(R.id.main_user_info).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(fragmentAt(main, 2) instanceof FragmentMineSettings);
+        main.findViewById(R.id.main_home).performClick();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    private static Fragment fragmentAt(ActivityMain main, int page) {
+        DTViewPager pager = (DTViewPager) main.findViewById(R.id.viewPager);
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+    }
+
+    @Test
+    public void theHomeTabListsTheChannelsWorksAndItsMoreTileOpensMore() throws Exception {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.mLoadMoreRecyclerView1);
+        StubServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() > 0;
+            }
+        });
+        // the channel's two works and the trailing "more" tile
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("38", server.server().lastRequest("get_collection_by_channel").param("channelid"));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_menu_more).performClick();
+        assertEquals(ActivityHomeMore.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
