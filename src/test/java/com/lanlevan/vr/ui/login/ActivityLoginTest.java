@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanlevan.module.net.user.NetIdentity;
 import com.lanlevan.vr.R;
+import com.lanlevan.vr.application.StartTestApp;
+import com.lanlevan.vr.ui.ActivityMain;
 import com.lanlevan.vr.ui.setting.SettingsServer;
 import com.lanlevan.vr.ui.setting.SettingsTestApp;
 
@@ -30,8 +34,8 @@ public class ActivityLoginTest {
     @Rule
     public final SettingsServer server = new SettingsServer();
 
-    private ActivityLogin logIn(String account, String password) {
-        ActivityLogin activity = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+    private ActivityLogin logIn(Intent intent, String account, String password) {
+        ActivityLogin activity = Robolectric.buildActivity(ActivityLogin.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.et_account)).setText(account);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);
         activity.findViewById(R.id.tv_login).performClick();
@@ -39,8 +43,16 @@ public class ActivityLoginTest {
     }
 
     @Test
-    public void theRightPasswordLogsInAndReturnsOk() throws Exception {
-        final ActivityLogin activity = logIn("lan@example.com", "pano-1001");
+    @Config(application = StartTestApp.class)
+    public void theRightPasswordLogsInAndReturnsOkAndTheMineTabShowsTheNickname() throws Exception {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        SettingsServer.click(main.findViewById(R.id.main_user_info));
+        TextView name = (TextView) main.findViewById(R.id.tv_name);
+        assertEquals(main.getString(R.string.login), name.getText().toString());
+        SettingsServer.click(main.findViewById(R.id.civ));
+        Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
+
+        final ActivityLogin activity = logIn(login, "lan@example.com", "pano-1001");
         SettingsServer.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -49,15 +61,16 @@ public class ActivityLoginTest {
         });
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("Lan", NetIdentity.getUserInfo().getNickname());
         assertEquals("com.lanlevan.login.stateChange", shadowOf(activity.getApplication())
                 .getBroadcastIntents().get(0).getAction());
+        shadowOf(main).receiveResult(login, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        assertEquals("Lan", name.getText().toString());
     }
 
     @Test
     public void aWrongPasswordShowsTheServersMessage() throws Exception {
         ShadowToast.reset();
-        final ActivityLogin activity = logIn("lan@example.com", "wrong");
+        final ActivityLogin activity = logIn(null, "lan@example.com", "wrong");
         SettingsServer.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -13,6 +13,10 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lanlevan.module.app.online.OnlineConfigure;
 import com.lanlevan.module.net.player.PlaySourceInfo;
+import com.lanlevan.vr.R;
+import com.lanlevan.vr.application.StartTestApp;
+import com.lanlevan.vr.ui.ActivityMain;
+import com.lanlevan.vr.ui.player.ActivityPlayer;
 import com.lanlevan.vr.ui.setting.SettingsServer;
 import com.lanlevan.vr.ui.setting.SettingsTestApp;
 
@@ -51,11 +55,16 @@ public class ActivityCaptureTest {
     }
 
     @Test
-    public void aQrImageOfAWorksLinkReturnsThatWork() throws Exception {
+    @Config(application = StartTestApp.class)
+    public void aQrImageOfAWorksLinkReturnsThatWorkAndTheMineTabPlaysIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File image = qrImage(OnlineConfigure.getInstance().getShareDetuNetUrl(101));
-        final ActivityCapture activity = Robolectric.buildActivity(ActivityCapture.class).setup().get();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        SettingsServer.click(main.findViewById(R.id.main_user_info));
+        SettingsServer.click(main.findViewById(R.id.setting_scan));
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        final ActivityCapture activity = Robolectric.buildActivity(ActivityCapture.class, scan).setup().get();
 
         activity.getRightMemuItem().performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -72,5 +81,10 @@ public class ActivityCaptureTest {
         PlaySourceInfo work = shadowOf(activity).getResultIntent().getParcelableExtra("data");
         assertEquals(101, work.getId());
         assertEquals("West Lake at dawn", work.getTitle());
+
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        Intent player = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityPlayer.class.getName(), player.getComponent().getClassName());
+        assertEquals(101, ((PlaySourceInfo) player.getParcelableExtra("extra_data")).getId());
     }
 }
