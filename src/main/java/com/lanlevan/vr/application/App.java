@@ -2,6 +2,7 @@ package com.lanlevan.vr.application;
 
 import android.os.Bundle;
 
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import cn.jpush.android.api.d;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -71,6 +72,7 @@ public class App extends DTBaseApplication {
                     channel));
         }
 
+        CustomActivityOnCrash.install(this);  // before Bugly: Bugly's handler hands the crash on to it
         //初始化bugly
         //以下注释之下用于自动升级
         Bugly.setAppChannel(getApplicationContext(), channel);  // 设置渠道
