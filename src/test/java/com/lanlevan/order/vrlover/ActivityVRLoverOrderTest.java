@@ -12,9 +12,12 @@ import android.widget.TextView;
 import com.lanlevan.module.libs.GsonUtil;
 import com.lanlevan.module.net.NetTestApp;
 import com.lanlevan.module.net.StubServerRule;
+import com.lanlevan.module.net.player.PlaySourceInfo;
 import com.lanlevan.module.net.user.MineDetailInfo;
 import com.lanlevan.module.net.user.NetIdentity;
 import com.lanlevan.order.module.Order;
+import com.lanlevan.vr.application.StartTestApp;
+import com.lanlevan.vr.ui.player.ActivityPlayer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,6 +29,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = NetTestApp.class)
@@ -41,7 +48,8 @@ public class ActivityVRLoverOrderTest {
     }
 
     @Test
-    public void theListShowsTheUsersOrdersAndAnOrdersDetailLoadsItsWorks() throws Exception {
+    @Config(application = StartTestApp.class)
+    public void theListShowsTheUsersOrdersAndAnOrdersDetailOpensItsWorks() throws Exception {
         final ActivityVRLoverOrder list = Robolectric.buildActivity(ActivityVRLoverOrder.class).setup().get();
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycleView);
         StubServerRule.await(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2);
@@ -59,9 +67,20 @@ public class ActivityVRLoverOrderTest {
 
         ActivityVRLoverOrderItem item = Robolectric.buildActivity(ActivityVRLoverOrderItem.class, detail).setup().get();
         final RecyclerView works = (RecyclerView) item.findViewById(R.id.recycleViewOrder);
-        StubServerRule.await(() -> works.getAdapter().getItemCount() == 2);
+        StubServerRule.await(() -> works.getAdapter().getItemCount() == 2 && works.getChildCount() == 2);
         assertEquals("联系人：Lan", ((TextView) item.findViewById(R.id.tv_productUserName)).getText().toString());
         assertNotNull(item.findViewById(R.id.tv_order_menu));
+
+        works.getChildAt(1).performClick();
+        Intent play = shadowOf(item).getNextStartedActivityForResult().intent;
+        assertEquals(ActivityPlayer.class.getName(), play.getComponent().getClassName());
+        assertEquals(1, play.getIntExtra("player_position", -1));
+        ArrayList<PlaySourceInfo> played = play.getParcelableArrayListExtra("extra_data");
+        assertEquals(2, played.size());
+        // the works arrive in the order the server answers them
+        assertEquals(((TextView) works.getChildAt(1).findViewById(R.id.tv_title2)).getText().toString(), played.get(1).getTitle());
+        assertEquals(new HashSet<>(Arrays.asList("West Lake at dawn", "Mountain pass")),
+                new HashSet<>(Arrays.asList(played.get(0).getTitle(), played.get(1).getTitle())));
     }
 
     @Test

@@ -18,9 +18,12 @@ import com.lanlevan.module.net.StubServerRule;
 import com.lanlevan.module.net.player.PlaySourceInfo;
 import com.lanlevan.module.net.user.MineDetailInfo;
 import com.lanlevan.module.net.user.NetIdentity;
+import com.lanlevan.module.panoplayer.config.DetuVR.DetuVr;
 import com.lanlevan.panoediter.R;
 import com.lanlevan.panoediter.online.ActivitySelectPano;
 import com.lanlevan.panoediter.online.FragmentListEmpty;
+import com.lanlevan.vr.application.StartTestApp;
+import com.lanlevan.vr.ui.player.ActivityPlayer;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.simpleframework.xml.core.Persister;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -71,6 +75,25 @@ public class MyToursTest {
         row.computeScroll();
         assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_menu_more).getVisibility());
         ((ViewGroup) row.findViewById(R.id.swipe_right)).getChildAt(item).performClick();
+    }
+
+    @Test
+    @Config(application = StartTestApp.class)
+    public void openingATourHandsThePlayerATourXmlWithItsTwoScenes() throws Exception {
+        ActivityPanoManager mine = Robolectric.buildActivity(ActivityPanoManager.class).setup().get();
+        final RecyclerView rows = (RecyclerView) mine.findViewById(R.id.swipeMenuRecyclerView);
+        StubServerRule.await(() -> rows.getChildCount() == 1);
+
+        rows.getChildAt(0).findViewById(R.id.LinearLayoutContent).performClick();
+        StubServerRule.await(() -> shadowOf(mine.getApplication()).peekNextStartedActivity() != null);
+        Intent play = shadowOf(mine.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityPlayer.class.getName(), play.getComponent().getClassName());
+        PlaySourceInfo tour = play.getParcelableExtra("extra_data");
+        assertEquals("Harbour walk", tour.getTitle());
+        DetuVr xml = new Persister().read(DetuVr.class, tour.getXmlContent());
+        assertEquals(2, xml.getScenes().size());
+        assertEquals("West Lake at dawn", xml.getScenes().get(0).getTitle());
+        assertEquals("Mountain pass", xml.getScenes().get(1).getTitle());
     }
 
     @Test
