@@ -98,8 +98,13 @@ public abstract class ActivityBase extends AppCompatActivity {
         toast(msg, false);
     }
 
-    public void toast(String msg, boolean longDuration) {
-        Toast.makeText(this, msg, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    public void toast(final String msg, final boolean longDuration) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(ActivityBase.this, msg, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public void showProgress(@StringRes int tips) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.lanlevan.module.net.NetTestApp;
 import com.lanlevan.module.net.player.PlaySourceInfo;
@@ -19,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,5 +75,38 @@ public class ActivityMakePosterTest {
         assertEquals(ActivityMakePosterNext.class.getName(), toNext.getComponent().getClassName());
         File poster = new File(toNext.getData().getPath());
         assertTrue(poster.exists() && poster.length() > 0);
+    }
+
+    // MediaStore.Images.Media.insertImage decodes the saved poster file, which the legacy graphics shadows can't
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theShareMenuSavesThePosterToTheAlbumFromItsWorkerThread() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poster.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PlaySourceInfo work = new PlaySourceInfo();
+        work.setSource(PlayerData.DataSource.Local);
+        work.setTitle("Lake");
+        work.setFilePath(picture.getAbsolutePath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMakePosterNext.class).putExtra("data", work);
+        intent.setData(Uri.parse(picture.getAbsolutePath()));
+        ActivityMakePosterNext next = Robolectric.buildActivity(ActivityMakePosterNext.class, intent).setup().get();
+
+        next.getRightMemuItem().performClick();
+        // the share dialog's layout listeners set new layout params on every layout, so it is closed before idling
+        next.getSupportFragmentManager().executePendingTransactions();
+        ShadowDialog.getLatestDialog().cancel();
+        for (int i = 0; i < 50 && next.filePath == null; i++) {
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+        assertNotNull(next.filePath);
+        assertTrue(new File(next.filePath).exists());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                Shadows.shadowOf(next.getContentResolver()).getInsertStatements().get(0).getUri());
+        assertEquals("已保存至相册", ShadowToast.getTextOfLatestToast());
     }
 }
