@@ -110,7 +110,7 @@ public class DetuAppUpdate extends AbsAppUpdate {
         } else {
             if (canDownload(appNetInfo)) {
                 File file = getAppFile(appNetInfo.getDownloadUrl());
-                boolean isAppExit = file != null && file.exists() && file.isFile() && MD5Util.getMD5(file.getAbsolutePath()).equalsIgnoreCase(appNetInfo.getMd5());
+                boolean isAppExit = file != null && file.exists() && file.isFile() && MD5Util.getFileMD5String(file).equalsIgnoreCase(appNetInfo.getMd5());
                 if (isAppExit) {
                     MediaUtils.installApp(file, getContext());
                 } else {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.lanlevan.module.R;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -78,6 +84,38 @@ public class DetuAppUpdateTest {
             assertEquals(content.length, in.read(content));
         }
         assertArrayEquals(stub.server().getStore().apk(), content);
+    }
+
+    @Test
+    public void anApkAlreadyDownloadedWithTheServersMd5IsInstalledWithoutDownloadingItAgain() throws Exception {
+        stub.server().getStore().setUpdateVersion("1.2.0", false);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AbsAppUpdate update = appUpdate();
+        update.checkUpgrade(true, false);
+        StubServerRule.await(() -> ShadowDialog.getLatestDialog() != null);
+
+        String url = update.getUpgradeInfo().getDownloadUrl();
+        try (FileOutputStream out = new FileOutputStream(update.getAppFile(url))) {
+            out.write(stub.server().getStore().apk());
+        }
+        AtomicInteger apkRequests = new AtomicInteger();
+        stub.server().context(URI.create(url).getPath(), exchange -> {
+            apkRequests.incrementAndGet();
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+
+        // FileProvider keeps the roots of the process's first app; under Robolectric each test has dirs of its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        StubServerRule.await(() -> shadowOf(app).peekNextStartedActivity() != null || apkRequests.get() > 0);
+        assertEquals(0, apkRequests.get());
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
     }
 
     @Test
