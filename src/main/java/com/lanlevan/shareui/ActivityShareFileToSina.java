@@ -274,6 +274,7 @@ public class ActivityShareFileToSina extends ActivityWithTitleBar implements Val
                 onProgressUpdate(PROGRESS_STEP_LAST);
                 dtDeleleDialog.dismiss();
                 toast("文件上传成功");
+                setResult(RESULT_OK);
                 ActivityShareFileToSina.this.finish();
             } else {
                 if (curRetryTime < RETRY_MAX) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -82,5 +83,6 @@ public class ActivityShareFileToSinaTest {
         assertEquals("0", upload.statusVisible);
         assertTrue("chunks: " + upload.chunks, upload.chunks > 1);
         assertEquals("文件上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.lanlevan.datamodule.libs.LocalMediaManagerTest;
 import com.lanlevan.download.core.db.DownloadEvents;
@@ -19,8 +20,10 @@ import com.lanlevan.vr.application.StartTestApp;
 import com.lanlevan.vr.ui.ActivityMain;
 import com.lanlevan.vr.ui.login.ActivityLogin;
 import com.lanlevan.vr.ui.main.AbsFragmentDataList;
+import com.lanlevan.vr.ui.main.FragmentListEmpty;
 import com.lanlevan.vr.ui.main.mine.downloaded.FragmentDownloaded;
 import com.lanlevan.vr.ui.main.mine.local.FragmentLocal;
+import com.lanlevan.vr.ui.main.mine.local.FragmentLocalManager;
 import com.lanlevan.vr.ui.main.mine.online.FragmentOnline;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -110,6 +113,15 @@ public class FragmentMineTest {
         ActivityMain main = openMine();
         awaitItems(main, FragmentLocal.class, 1);
         assertEquals(pano.getAbsolutePath(), find(main, FragmentLocal.class).getAdapter().getItemAt(0).getFilePath());
+    }
+
+    @Test
+    public void theLocalListShowsTheEmptyPageWhenThePhoneHasNoPanoramas() throws Exception {
+        Robolectric.setupContentProvider(LocalMediaManagerTest.MediaProvider.class, "media");
+        final ActivityMain main = openMine();
+        StubServerRule.await(() -> find(find(main, FragmentLocalManager.class), FragmentListEmpty.class) != null);
+        TextView message = (TextView) find(find(main, FragmentLocalManager.class), FragmentListEmpty.class).getView().findViewById(R.id.tv_empty);
+        assertEquals(main.getString(R.string.empty_phone), message.getText().toString());
     }
 
     @Test

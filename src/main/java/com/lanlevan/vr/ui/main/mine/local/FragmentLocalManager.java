@@ -16,7 +16,9 @@ public class FragmentLocalManager extends FragmentManagerFragment implements IDa
     @Override
     public void initViews() {
         fragmentListEmpty = new FragmentListEmpty();
+        fragmentListEmpty.setIRefushCallBack(this);
         fragmentLocal = new FragmentLocal();
+        fragmentLocal.setDataEmptyCallback(this);
         replaceFragment(fragmentLocal);
     }
 
@@ -63,6 +65,7 @@ public class FragmentLocalManager extends FragmentManagerFragment implements IDa
     @Override
     public void onDataListNotEmpty() {
         fragmentLocal = new FragmentLocal();
+        fragmentLocal.setDataEmptyCallback(this);
         if (!fragmentLocal.isAdded())
             replaceFragment(fragmentLocal);
     }
