@@ -12,8 +12,6 @@ import com.lanlevan.module.net.core.JsonToDataListener;
 import com.lanlevan.module.net.core.NetData;
 import com.lanlevan.module.net.player.FileInfo;
 import com.lanlevan.module.net.sign.DataSign;
-import com.lanlevan.module.net.user.MineDetailInfo;
-import com.lanlevan.module.net.user.NetIdentity;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -83,15 +81,7 @@ public class UploaderTest {
 
     @Test
     public void uploadQueueSignsAndUploadsALoggedInUsersFile() throws Exception {
-        final List<MineDetailInfo> user = new ArrayList<>();
-        NetIdentity.login("lan@example.com", "pano-1001", null, new JsonToDataListener<MineDetailInfo>() {
-            @Override
-            public void onSuccess(int code, String msg, NetData<MineDetailInfo> data) {
-                user.add(data.getData().get(0));
-            }
-        });
-        StubServerRule.await(() -> !user.isEmpty());
-        NetIdentity.saveUserInfo(user.get(0));
+        StubServerRule.logIn();
         FileInfo info = writePicture("pano.jpg");
 
         UploadControl.init(RuntimeEnvironment.getApplication());

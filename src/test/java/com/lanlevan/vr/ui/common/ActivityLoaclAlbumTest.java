@@ -10,12 +10,12 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
+import com.lanlevan.module.net.NetTestApp;
 import com.lanlevan.datamodule.libs.LocalMediaManager;
 import com.lanlevan.datamodule.libs.LocalMediaManagerTest;
 import com.lanlevan.module.net.player.FileInfo;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.ui.common.makeInvitation.ActivitySelectPano;
-import com.lanlevan.vr.ui.setting.SettingsTestApp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApp.class)
+@Config(application = NetTestApp.class)
 public class ActivityLoaclAlbumTest {
 
     @Rule

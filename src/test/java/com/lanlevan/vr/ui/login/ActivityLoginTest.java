@@ -10,12 +10,12 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanlevan.module.net.NetTestApp;
+import com.lanlevan.module.net.StubServerRule;
 import com.lanlevan.module.net.user.NetIdentity;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.application.StartTestApp;
 import com.lanlevan.vr.ui.ActivityMain;
-import com.lanlevan.vr.ui.setting.SettingsServer;
-import com.lanlevan.vr.ui.setting.SettingsTestApp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,11 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApp.class)
+@Config(application = NetTestApp.class)
 public class ActivityLoginTest {
 
     @Rule
-    public final SettingsServer server = new SettingsServer();
+    public final StubServerRule server = new StubServerRule();
 
     private ActivityLogin logIn(Intent intent, String account, String password) {
         ActivityLogin activity = Robolectric.buildActivity(ActivityLogin.class, intent).setup().get();
@@ -46,14 +46,14 @@ public class ActivityLoginTest {
     @Config(application = StartTestApp.class)
     public void theRightPasswordLogsInAndReturnsOkAndTheMineTabShowsTheNickname() throws Exception {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        SettingsServer.click(main.findViewById(R.id.main_user_info));
+        StubServerRule.click(main.findViewById(R.id.main_user_info));
         TextView name = (TextView) main.findViewById(R.id.tv_name);
         assertEquals(main.getString(R.string.login), name.getText().toString());
-        SettingsServer.click(main.findViewById(R.id.civ));
+        StubServerRule.click(main.findViewById(R.id.civ));
         Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
 
         final ActivityLogin activity = logIn(login, "lan@example.com", "pano-1001");
-        SettingsServer.await(new Callable<Boolean>() {
+        StubServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.isFinishing();
@@ -71,7 +71,7 @@ public class ActivityLoginTest {
     public void aWrongPasswordShowsTheServersMessage() throws Exception {
         ShadowToast.reset();
         final ActivityLogin activity = logIn(null, "lan@example.com", "wrong");
-        SettingsServer.await(new Callable<Boolean>() {
+        StubServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowToast.getTextOfLatestToast() != null;

@@ -11,13 +11,13 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanlevan.module.net.NetTestApp;
+import com.lanlevan.module.net.StubServerRule;
 import com.lanlevan.module.net.core.JsonToDataListener;
 import com.lanlevan.module.net.core.NetData;
 import com.lanlevan.module.net.user.MineDetailInfo;
 import com.lanlevan.module.net.user.NetIdentity;
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.ui.setting.SettingsServer;
-import com.lanlevan.vr.ui.setting.SettingsTestApp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,13 +31,13 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApp.class)
+@Config(application = NetTestApp.class)
 public class ForgetPWDTest {
 
     private static final String PHONE = "13800000001";
 
     @Rule
-    public final SettingsServer server = new SettingsServer();
+    public final StubServerRule server = new StubServerRule();
 
     @Test
     public void sendsTheCodeResetsThePasswordAndTheNewOneLogsIn() throws Exception {
@@ -46,7 +46,7 @@ public class ForgetPWDTest {
         final TextView sendCode = (TextView) activity.findViewById(R.id.send_code);
 
         sendCode.performClick();
-        SettingsServer.await(new Callable<Boolean>() {
+        StubServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !sendCode.isEnabled();
@@ -60,7 +60,7 @@ public class ForgetPWDTest {
         ((EditText) activity.findViewById(R.id.v_code)).setText(code);
         ((EditText) activity.findViewById(R.id.new_pwd)).setText("new-secret");
         activity.findViewById(R.id.next).performClick();
-        SettingsServer.await(new Callable<Boolean>() {
+        StubServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.isFinishing();
@@ -75,7 +75,7 @@ public class ForgetPWDTest {
                 user[0] = data.getData().get(0);
             }
         });
-        SettingsServer.await(new Callable<Boolean>() {
+        StubServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return user[0] != null;
@@ -93,7 +93,7 @@ public class ForgetPWDTest {
         ShadowToast.reset();
 
         activity.findViewById(R.id.next).performClick();
-        SettingsServer.await(new Callable<Boolean>() {
+        StubServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowToast.getTextOfLatestToast() != null;

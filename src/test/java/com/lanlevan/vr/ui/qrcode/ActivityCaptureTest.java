@@ -11,14 +11,14 @@ import android.net.Uri;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.lanlevan.module.net.NetTestApp;
+import com.lanlevan.module.net.StubServerRule;
 import com.lanlevan.module.app.online.OnlineConfigure;
 import com.lanlevan.module.net.player.PlaySourceInfo;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.application.StartTestApp;
 import com.lanlevan.vr.ui.ActivityMain;
 import com.lanlevan.vr.ui.player.ActivityPlayer;
-import com.lanlevan.vr.ui.setting.SettingsServer;
-import com.lanlevan.vr.ui.setting.SettingsTestApp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,11 +35,11 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApp.class)
+@Config(application = NetTestApp.class)
 public class ActivityCaptureTest {
 
     @Rule
-    public final SettingsServer server = new SettingsServer();
+    public final StubServerRule server = new StubServerRule();
 
     static File qrImage(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
@@ -61,8 +61,8 @@ public class ActivityCaptureTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File image = qrImage(OnlineConfigure.getInstance().getShareDetuNetUrl(101));
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        SettingsServer.click(main.findViewById(R.id.main_user_info));
-        SettingsServer.click(main.findViewById(R.id.setting_scan));
+        StubServerRule.click(main.findViewById(R.id.main_user_info));
+        StubServerRule.click(main.findViewById(R.id.setting_scan));
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
         final ActivityCapture activity = Robolectric.buildActivity(ActivityCapture.class, scan).setup().get();
 
@@ -70,7 +70,7 @@ public class ActivityCaptureTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        SettingsServer.await(new Callable<Boolean>() {
+        StubServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.isFinishing();

@@ -12,8 +12,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
 
-import butterknife.internal.DebouncingOnClickListener;
 
+import com.lanlevan.module.net.NetTestApp;
+import com.lanlevan.module.net.StubServerRule;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.application.CardManager;
 
@@ -29,20 +30,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApp.class)
+@Config(application = NetTestApp.class)
 public class ActivityCardSettingTest {
 
     private static void edit(ActivityCardSetting activity, int item, Intent result) throws Exception {
-        // ButterKnife lets one click through per frame (a static flag set back by a posted runnable)
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        activity.findViewById(item).performClick();
+        StubServerRule.click(activity.findViewById(item));
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
+import com.lanlevan.module.net.NetTestApp;
 import com.lanlevan.module.app.AppSettingInfo;
 import com.lanlevan.module.widget.swichbutton.SwitchButton;
 import com.lanlevan.vr.R;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApp.class)
+@Config(application = NetTestApp.class)
 public class ActivityGenralSettingTest {
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.lanlevan.module.net.NetTestApp;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.data.location.City;
 
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApp.class)
+@Config(application = NetTestApp.class)
 public class ActivityLocationChooserTest {
 
     @Test

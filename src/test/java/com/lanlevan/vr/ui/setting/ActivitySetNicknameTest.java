@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanlevan.module.net.NetTestApp;
+import com.lanlevan.module.net.StubServerRule;
 import com.lanlevan.module.net.user.NetIdentity;
 import com.lanlevan.vr.R;
 
@@ -24,15 +26,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApp.class)
+@Config(application = NetTestApp.class)
 public class ActivitySetNicknameTest {
 
     @Rule
-    public final SettingsServer server = new SettingsServer();
+    public final StubServerRule server = new StubServerRule();
 
     @Before
     public void logIn() throws Exception {
-        SettingsServer.logIn();
+        StubServerRule.logIn();
     }
 
     @Test
@@ -46,7 +48,7 @@ public class ActivitySetNicknameTest {
 
         nickname.setText("Lanlan");
         activity.getRightMemuItem().performClick();
-        SettingsServer.await(new Callable<Boolean>() {
+        StubServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.isFinishing();

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
 
+import com.lanlevan.module.net.NetTestApp;
+import com.lanlevan.module.net.StubServerRule;
 import com.lanlevan.module.net.user.MineDetailInfo;
 import com.lanlevan.module.net.user.NetIdentity;
 import com.lanlevan.vr.R;
@@ -32,15 +34,15 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApp.class)
+@Config(application = NetTestApp.class)
 public class ActivityUserSettingTest {
 
     @Rule
-    public final SettingsServer server = new SettingsServer();
+    public final StubServerRule server = new StubServerRule();
 
     @Test
     public void aPhotoFromTheAlbumIsUploadedAsTheHeadPhoto() throws Exception {
-        SettingsServer.logIn();
+        StubServerRule.logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
@@ -54,7 +56,7 @@ public class ActivityUserSettingTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        SettingsServer.await(new Callable<Boolean>() {
+        StubServerRule.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shadowOf(activity).getResultCode() == Activity.RESULT_OK;

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.lanlevan.module.net.NetTestApp;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.application.CardManager;
-import com.lanlevan.vr.ui.setting.SettingsTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApp.class)
+@Config(application = NetTestApp.class)
 public class ActivityShare3Test {
 
     @Test

@@ -13,9 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.lanlevan.module.net.NetTestApp;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.ui.common.ActivityLoaclAlbum;
-import com.lanlevan.vr.ui.setting.SettingsTestApp;
 import com.lanlevan.vr.ui.widget.SettingItem;
 
 import org.junit.Test;
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApp.class)
+@Config(application = NetTestApp.class)
 public class ActivityInfoListTest {
 
     private static EditText editOf(View view) {

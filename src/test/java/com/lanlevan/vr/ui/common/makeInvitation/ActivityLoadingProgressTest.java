@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lanlevan.module.net.NetTestApp;
 import com.lanlevan.vr.ui.common.makeInvitation.xtupload.XTUpload;
-import com.lanlevan.vr.ui.setting.SettingsTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApp.class)
+@Config(application = NetTestApp.class)
 public class ActivityLoadingProgressTest {
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.lanlevan.module.net.NetTestApp;
 import com.lanlevan.module.libs.GsonUtil;
 import com.lanlevan.module.net.StubServerRule;
 import com.lanlevan.module.net.player.FileInfo;
@@ -16,7 +17,6 @@ import com.lanlevan.stubserver.StubServer;
 import com.lanlevan.stubserver.StubStore;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.ui.common.makeInvitation.webSupport.ActivityWeb;
-import com.lanlevan.vr.ui.setting.SettingsTestApp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,7 +37,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApp.class)
+@Config(application = NetTestApp.class)
 public class ActivitySelectPanoTest {
 
     @Rule

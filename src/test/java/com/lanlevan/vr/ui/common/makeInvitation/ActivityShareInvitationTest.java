@@ -10,11 +10,11 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.lanlevan.module.net.NetTestApp;
 import com.lanlevan.module.libs.GsonUtil;
 import com.lanlevan.module.net.user.MineDetailInfo;
 import com.lanlevan.module.net.user.NetIdentity;
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.ui.setting.SettingsTestApp;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApp.class)
+@Config(application = NetTestApp.class)
 public class ActivityShareInvitationTest {
 
     @Test

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lanlevan.module.net.NetTestApp;
 import com.lanlevan.module.libs.GsonUtil;
 import com.lanlevan.module.net.StubServerRule;
 import com.lanlevan.module.net.user.MineDetailInfo;
@@ -19,7 +20,6 @@ import com.lanlevan.vr.R;
 import com.lanlevan.vr.ui.common.makeInvitation.ActivityShareInvitation;
 import com.lanlevan.vr.ui.common.makeInvitation.webSupport.ActivityWeb;
 import com.lanlevan.vr.ui.main.FragmentListEmpty;
-import com.lanlevan.vr.ui.setting.SettingsTestApp;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApp.class)
+@Config(application = NetTestApp.class)
 public class ActivityMyInvitationTest {
 
     @Rule

@@ -26,7 +26,6 @@ import com.lanlevan.vr.ui.main.mine.local.FragmentLocal;
 import com.lanlevan.vr.ui.main.mine.local.FragmentLocalManager;
 import com.lanlevan.vr.ui.main.mine.online.FragmentOnline;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -58,15 +56,6 @@ public class FragmentMineTest {
         main.findViewById(R.id.main_pano).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
-    }
-
-    /** ButterKnife's click guard is static and reopens on the main looper, which a test before may have left with it closed. */
-    private static void clickTab(ActivityMain main, int id) throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The list fragment of the given kind inside the mine tab's pages. */
@@ -133,7 +122,7 @@ public class FragmentMineTest {
         events.waitFor("state -3");
 
         ActivityMain main = openMine();
-        clickTab(main, R.id.downloadedPage);
+        StubServerRule.click(main.findViewById(R.id.downloadedPage));
         awaitItems(main, FragmentDownloaded.class, 1);
         TasksManager.getImpl().delTaskFromList(model);
     }
@@ -142,13 +131,13 @@ public class FragmentMineTest {
     public void theOnlineListShowsTheUsersWorksAndAsksForLoginWhenLoggedOut() throws Exception {
         ActivityMain main = openMine();
         assertEquals(false, NetIdentity.isLogin());
-        clickTab(main, R.id.onlinePage);
+        StubServerRule.click(main.findViewById(R.id.onlinePage));
         assertEquals(ActivityLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         StubStore store = server.server().getStore();
         NetIdentity.saveUserInfo(GsonUtil.createFromJsonString(StubStore.publicUser(store.users.get(0)).toString(), MineDetailInfo.class));
         main = openMine();
-        clickTab(main, R.id.onlinePage);
+        StubServerRule.click(main.findViewById(R.id.onlinePage));
         awaitItems(main, FragmentOnline.class, 3);
         assertEquals("lan", server.server().lastRequest("get_user_collection").param("domainname"));
     }
