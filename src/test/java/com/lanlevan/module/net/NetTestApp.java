@@ -9,7 +9,12 @@ import java.lang.reflect.Field;
 public class NetTestApp extends DTBaseApplication {
     @Override
     public void init() {
-        // FileUtil keeps the folder of the process's first app; under Robolectric each test has an app (and dirs) of its own
+        forgetFirstAppsFolder();
+        FileUtil.init(this);
+    }
+
+    /** FileUtil keeps the folder of the process's first app; under Robolectric each test has an app (and dirs) of its own. */
+    public static void forgetFirstAppsFolder() {
         try {
             Field rootDir = FileUtil.class.getDeclaredField("ROOTDIR");
             rootDir.setAccessible(true);
@@ -17,6 +22,5 @@ public class NetTestApp extends DTBaseApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        FileUtil.init(this);
     }
 }

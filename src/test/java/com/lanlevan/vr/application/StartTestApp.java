@@ -1,7 +1,7 @@
 package com.lanlevan.vr.application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.lanlevan.module.libs.FileUtil;
+import com.lanlevan.module.net.NetTestApp;
 import com.tencent.bugly.crashreport.common.strategy.StrategyBean;
 
 import java.lang.reflect.Field;
@@ -16,10 +16,8 @@ import java.lang.reflect.Method;
 public class StartTestApp extends App {
     @Override
     public void onCreate() {
+        NetTestApp.forgetFirstAppsFolder();
         try {
-            Field rootDir = FileUtil.class.getDeclaredField("ROOTDIR");
-            rootDir.setAccessible(true);
-            rootDir.set(null, null);
             // ARouter keeps its state in statics: it starts afresh with this test's app (App.init calls ARouter.init),
             // its tables registered as the plugin would, the app's and arouter-api's own (the interceptor service)
             Field hasInit = ARouter.class.getDeclaredField("hasInit");
