@@ -11,10 +11,8 @@ public class DtModule {
 
     public static final NetModule NET_MODULE = new NetModule();
 
-    private static Context appContext;
-
+    // 模块无需保存应用上下文
     public static void init(Context context) {
-        appContext = context.getApplicationContext();
     }
 
     public static void setDebugMode(boolean debug) {

@@ -23,9 +23,11 @@ import java.util.Map;
  */
 public class BaseDownloadTask {
 
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+
     private final String url;
     private String path;
-    private boolean pathAsDirectory;
+    private int id;
     private final Map<Integer, Object> tags = new HashMap<>();
     private int callbackProgressTimes = 100;
     private int minIntervalUpdateSpeed = 10;
@@ -39,16 +41,18 @@ public class BaseDownloadTask {
 
     public BaseDownloadTask(String url) {
         this.url = url;
+        this.id = FileDownloadUtils.generateId(url, null);
     }
 
     public BaseDownloadTask setPath(String path) {
-        return setPath(path, false);
+        this.path = path;
+        this.id = FileDownloadUtils.generateId(url, path);
+        return this;
     }
 
+    // path 总是文件路径(调用处都传 false)
     public BaseDownloadTask setPath(String path, boolean pathAsDirectory) {
-        this.path = path;
-        this.pathAsDirectory = pathAsDirectory;
-        return this;
+        return setPath(path);
     }
 
     public BaseDownloadTask setTag(int key, Object tag) {
@@ -86,7 +90,7 @@ public class BaseDownloadTask {
     }
 
     public int getId() {
-        return FileDownloadUtils.generateId(url, path, pathAsDirectory);
+        return id;
     }
 
     public byte getStatus() {
@@ -161,13 +165,6 @@ public class BaseDownloadTask {
         });
     }
 
-    private String getTargetFilePath() {
-        if (pathAsDirectory) {
-            return new File(path, FileDownloadUtils.generateFileMimeName(url)).getAbsolutePath();
-        }
-        return path;
-    }
-
     // 在线程池中执行
     private void download() {
         FileDownloader engine = FileDownloader.getImpl();
@@ -178,7 +175,7 @@ public class BaseDownloadTask {
                 onPaused(etag);
                 return;
             }
-            File target = new File(getTargetFilePath());
+            File target = new File(path);
             File temp = new File(FileDownloadUtils.getTempPath(target.getAbsolutePath()));
             long from = soFarBytes;
             if (!temp.exists() || temp.length() < from) {
@@ -313,7 +310,7 @@ public class BaseDownloadTask {
 
     // 回调在主线程执行，执行时任务的状态即该回调的状态
     private void post(final byte callbackStatus, final Runnable callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        MAIN_HANDLER.post(new Runnable() {
             @Override
             public void run() {
                 status = callbackStatus;

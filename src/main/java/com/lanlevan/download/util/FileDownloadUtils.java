@@ -4,27 +4,23 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lanlevan.download.FileDownloader;
+import com.lanlevan.module.libs.MD5Util;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * 下载任务的编号、文件名与路径。
  */
 public class FileDownloadUtils {
 
+    // 同一url与路径总是得到同一编号
     public static int generateId(String url, String path) {
-        return generateId(url, path, false);
+        return MD5Util.getMD5(url + "p" + path).hashCode();
     }
 
-    // 同一url与路径总是得到同一编号
+    // 路径总是文件(调用处都传 false)
     public static int generateId(String url, String path, boolean pathAsDirectory) {
-        if (pathAsDirectory) {
-            return md5(url + "p" + path + "@dir").hashCode();
-        }
-        return md5(url + "p" + path).hashCode();
+        return generateId(url, path);
     }
 
     // 默认保存路径: 应用缓存目录/文件名
@@ -38,7 +34,7 @@ public class FileDownloadUtils {
 
     // 由url生成文件名: md5(url)加上url中的扩展名
     public static String generateFileMimeName(String url) {
-        String name = md5(url);
+        String name = MD5Util.getMD5(url);
         String last = Uri.parse(url).getLastPathSegment();
         if (!TextUtils.isEmpty(last) && last.lastIndexOf('.') > 0) {
             name += last.substring(last.lastIndexOf('.'));
@@ -49,18 +45,5 @@ public class FileDownloadUtils {
     // 下载中写入的临时文件，完成后改名为目标文件
     public static String getTempPath(String targetPath) {
         return targetPath + ".temp";
-    }
-
-    private static String md5(String string) {
-        try {
-            byte[] hash = MessageDigest.getInstance("MD5").digest(string.getBytes("UTF-8"));
-            StringBuilder hex = new StringBuilder(hash.length * 2);
-            for (byte b : hash) {
-                hex.append(String.format("%02x", b & 0xFF));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

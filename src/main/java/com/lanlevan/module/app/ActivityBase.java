@@ -24,6 +24,7 @@ import com.lanlevan.module.app.statusbar.IStatusBarFontHelper;
 import com.lanlevan.module.app.statusbar.impl.FlymeHelper;
 import com.lanlevan.module.app.statusbar.impl.MIUIHelper;
 import com.lanlevan.module.dialog.DTTipDialog;
+import com.lanlevan.module.libs.DTUtils;
 import com.lanlevan.module.libs.LogUtil;
 import com.lanlevan.module.permission.DPermission;
 import com.lanlevan.module.permission.PermissionDialogCallback;
@@ -51,7 +52,7 @@ public abstract class ActivityBase extends AppCompatActivity {
      * 是否当前屏幕为 横屏
      */
     public boolean isLandscape() {
-        return isLandscape(getResources().getConfiguration().orientation);
+        return DTUtils.isLandscape(this);
     }
 
     /**

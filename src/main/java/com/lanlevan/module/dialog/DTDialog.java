@@ -25,11 +25,6 @@ public class DTDialog extends com.player.util.DTDialog {
         init(0);
     }
 
-    public DTDialog(Context context, int themeResId) {
-        super(context, themeResId);
-        init(themeResId);
-    }
-
     public DTDialog(Context context, int themeResId, int animStyle) {
         super(context, themeResId);
         mAnimStyle = animStyle;

@@ -8,8 +8,6 @@ import android.util.AttributeSet;
  */
 public class CircleImageView extends de.hdodenhof.circleimageview.CircleImageView {
 
-    private boolean useCrop = true;
-
     public CircleImageView(Context context) {
         super(context);
     }
@@ -19,9 +17,8 @@ public class CircleImageView extends de.hdodenhof.circleimageview.CircleImageVie
     }
 
     /**
-     * 图片按中心裁剪成圆形 (de.hdodenhof 的实现总是按中心裁剪)
+     * 图片按中心裁剪成圆形 (de.hdodenhof 的实现总是按中心裁剪, 设置无效果)
      */
     public void setUseCrop(boolean useCrop) {
-        this.useCrop = useCrop;
     }
 }

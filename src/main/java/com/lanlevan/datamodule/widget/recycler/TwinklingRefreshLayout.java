@@ -30,8 +30,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private RefreshListenerAdapter refreshListener;
     private boolean enableRefresh = true;
     private boolean enableLoadmore = true;
-    private boolean enableOverScroll = true;
-    private boolean overScrollTopShow = true;
     private boolean isRefreshing;
     private boolean isLoadingMore;
 
@@ -83,17 +81,15 @@ public class TwinklingRefreshLayout extends FrameLayout {
     }
 
     /**
-     * 内容越界回弹 (fling 到头/尾时)
+     * 内容越界回弹 (fling 到头/尾时): 本布局不做越界回弹, 设置无效果
      */
     public void setEnableOverScroll(boolean enableOverScroll) {
-        this.enableOverScroll = enableOverScroll;
     }
 
     /**
-     * 越界回弹时是否显示头部
+     * 越界回弹时是否显示头部: 本布局不做越界回弹, 设置无效果
      */
     public void setOverScrollTopShow(boolean overScrollTopShow) {
-        this.overScrollTopShow = overScrollTopShow;
     }
 
     /**

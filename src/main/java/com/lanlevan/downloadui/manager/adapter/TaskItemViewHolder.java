@@ -17,7 +17,6 @@ import com.lanlevan.downloadui.R;
  */
 public class TaskItemViewHolder extends RecyclerView.ViewHolder {
 
-    public int id;
     public int position;
 
     public ImageView iv_checked;
@@ -40,7 +39,6 @@ public class TaskItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void update(int id, int position) {
-        this.id = id;
         this.position = position;
     }
 

@@ -233,7 +233,7 @@ public class DetuRoamCacheMananger {
         boolean isFinished = false;
         if (FileUtils.checkRoamExist(identityId)) {
             // 检测是否正在下载中...
-            RoamCache roamCache = roamCacheDao.queryBuilder().where(RoamCacheDao.Properties.IdentityId.eq(identityId)).limit(1).unique();
+            RoamCache roamCache = getRoamCacheByIdentityId(identityId);
             if (roamCache != null && roamCache.getState() == State.SUCCESSFUL.value()) {
                 String xml = FileUtils.readXml(FileUtils.getRoamXmlFilePath(identityId));
                 // 检测xml下的所有文件是否存在...
@@ -334,7 +334,7 @@ public class DetuRoamCacheMananger {
     }
 
     private void stopInTask(long identityId) {
-        RoamCache roamCache = roamCacheDao.queryBuilder().where(RoamCacheDao.Properties.IdentityId.eq(identityId)).limit(1).unique();
+        RoamCache roamCache = getRoamCacheByIdentityId(identityId);
         if (roamCache != null) {
             List<DownloadTask> list = roamCache.getDownloadContext().getItems();
             for (DownloadTask fileCacheItem : list) {
@@ -567,6 +567,13 @@ public class DetuRoamCacheMananger {
     private synchronized RoamCache getRoamCache(long id_index) {
         RoamCache roamCache = roamCacheDao.load(id_index);
         return roamCache;
+    }
+
+    /**
+     * 按漫游编号取数据库中的首条记录
+     */
+    private RoamCache getRoamCacheByIdentityId(long identityId) {
+        return roamCacheDao.queryBuilder().where(RoamCacheDao.Properties.IdentityId.eq(identityId)).limit(1).unique();
     }
 
     /**

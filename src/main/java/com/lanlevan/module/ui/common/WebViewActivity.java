@@ -43,18 +43,10 @@ public class WebViewActivity extends ActivityWithTitleBar {
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);
         }
-        final boolean changeTitle = getIntent().getBooleanExtra(Constants.EXTRA_WEB_CHANGE_TITLE, false);
         webView = (WebView) findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(WebView view, String pageTitle) {
-                if (changeTitle && !TextUtils.isEmpty(pageTitle)) {
-                    setTitle(pageTitle);
-                }
-            }
-        });
+        webView.setWebChromeClient(new WebChromeClient());
         webView.loadUrl(getIntent().getStringExtra(Constants.EXTRA_WEB_URL));
     }
 
