@@ -151,24 +151,7 @@ class ApiActions {
             public Object handle(StubServer.Request request) throws StubServer.Failure {
                 String domain = request.required("domainname");
                 String type = request.param("type");
-                long lastId = request.longParam("lastid", 0);
-                List<JsonObject> found = new ArrayList<>();
-                for (JsonObject work : store.works) {
-                    long id = work.get("id").getAsLong();
-                    if (domain.equals(work.get("domainname").getAsString())
-                            && (type == null || (work.has("type") && type.equals(work.get("type").getAsString())))
-                            && (lastId <= 0 || id < lastId)) {
-                        found.add(work);
-                    }
-                }
-                Collections.sort(found, new Comparator<JsonObject>() {
-                    @Override
-                    public int compare(JsonObject a, JsonObject b) {
-                        return Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong());
-                    }
-                });
-                int pageSize = (int) request.longParam("pagesize", 20);
-                return withUrls(found.subList(0, Math.min(found.size(), pageSize)), request.baseUrl);
+                return withUrls(StubStore.page(store.works, "domainname", domain, type, request), request.baseUrl);
             }
         });
 
@@ -177,13 +160,14 @@ class ApiActions {
             public Object handle(StubServer.Request request) throws StubServer.Failure {
                 JsonObject user = loggedIn(store, request);
                 String domain = user.get("domainname").getAsString();
-                for (String id : request.required("ids").split(",")) {
+                String[] ids = request.required("ids").split(",");
+                for (String id : ids) {
                     JsonObject work = store.findWork(Long.parseLong(id.trim()));
                     if (work == null || !domain.equals(work.get("domainname").getAsString())) {
                         throw new StubServer.Failure("无权删除作品 " + id.trim());
                     }
                 }
-                for (String id : request.required("ids").split(",")) {
+                for (String id : ids) {
                     store.removeWork(Long.parseLong(id.trim()));
                 }
                 return null;
@@ -193,8 +177,7 @@ class ApiActions {
         server.action("get_upload_token", new StubServer.Action() {
             @Override
             public Object handle(StubServer.Request request) throws StubServer.Failure {
-                JsonObject user = loggedIn(store, request);
-                return sign(store, "upload/" + user.get("userid").getAsString() + "/" + request.required("filename"));
+                return sign(store, "upload/" + userId(store, request) + "/" + request.required("filename"));
             }
         });
 
@@ -215,10 +198,15 @@ class ApiActions {
         return user;
     }
 
-    /** Works as sent: their media paths held on this server made into URLs on it. */
+    /** The userid of the user whose usercode the request carries. */
+    static String userId(StubStore store, StubServer.Request request) throws StubServer.Failure {
+        return loggedIn(store, request).get("userid").getAsString();
+    }
+
+    /** Works (and orders, banners) as sent: their media paths held on this server made into URLs on it. */
     static JsonObject withUrls(JsonObject work, String baseUrl) {
         JsonObject copy = work.deepCopy();
-        for (String key : new String[]{"thumburl", "original", "app_config", "html5_path"}) {
+        for (String key : new String[]{"thumburl", "original", "app_config", "html5_path", "packagecoverimg"}) {
             if (copy.has(key) && copy.get(key).getAsString().startsWith("/")) {
                 copy.addProperty(key, baseUrl + copy.get(key).getAsString());
             }

@@ -9,8 +9,6 @@ import org.w3c.dom.NodeList;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -47,58 +45,38 @@ class InvitationActions {
         server.action("get_xities", new StubServer.Action() {
             @Override
             public Object handle(StubServer.Request request) throws StubServer.Failure {
-                String owner = ApiActions.loggedIn(store, request).get("userid").getAsString();
-                long lastId = request.longParam("lastid", 0);
-                List<JsonObject> found = new ArrayList<>();
-                for (JsonObject invitation : store.invitations) {
-                    long id = invitation.get("id").getAsLong();
-                    if (owner.equals(invitation.get("owner").getAsString()) && (lastId <= 0 || id < lastId)) {
-                        found.add(invitation);
-                    }
-                }
-                Collections.sort(found, new Comparator<JsonObject>() {
-                    @Override
-                    public int compare(JsonObject a, JsonObject b) {
-                        return Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong());
-                    }
-                });
+                String owner = ApiActions.userId(store, request);
                 List<JsonObject> page = new ArrayList<>();
-                for (JsonObject invitation : found.subList(0, Math.min(found.size(), (int) request.longParam("pagesize", 20)))) {
-                    JsonObject copy = invitation.deepCopy();
-                    copy.remove("owner");
-                    copy.addProperty("id", invitation.get("id").getAsString());
-                    page.add(copy);
+                for (JsonObject invitation : StubStore.page(store.invitations, "owner", owner, null, request)) {
+                    page.add(StubStore.record(invitation));
                 }
                 return page;
             }
         });
+    }
 
-        // an uploaded invitation XML (qiniu's upload callback with x:usercode) becomes the user's invitation
-        final StubServer.Action upload = server.action("");
-        server.action("", new StubServer.Action() {
-            @Override
-            public Object handle(StubServer.Request request) throws StubServer.Failure {
-                Object answer = upload.handle(request);
-                byte[] file = request.files.get("file");
-                JsonObject user = store.findUser("usercode", request.param("x:usercode"));
-                Element data = file == null || user == null ? null : invitationData(file);
-                if (data != null && answer instanceof JsonObject) {
-                    String url = ((JsonObject) answer).get("url").getAsString();
-                    JsonObject extention = new JsonObject();
-                    extention.addProperty("bridegroomName", text(data, "nameman"));
-                    extention.addProperty("brideName", text(data, "namewoman"));
-                    extention.addProperty("weddingTime", text(data, "time"));
-                    extention.addProperty("coverPic", firstPhoto(data.getOwnerDocument()));
-                    JsonObject invitation = new JsonObject();
-                    invitation.addProperty("id", store.invitations.size() + 1);
-                    invitation.addProperty("owner", user.get("userid").getAsString());
-                    invitation.addProperty("xmlurl", url);
-                    invitation.add("extention", extention);
-                    store.invitations.add(invitation);
-                }
-                return answer;
-            }
-        });
+    /**
+     * After qiniu's upload (its answer, with the file's url): an uploaded invitation XML (qiniu's upload callback
+     * with x:usercode) becomes the user's invitation.
+     */
+    static void recordUpload(StubStore store, StubServer.Request request, JsonObject answer) {
+        byte[] file = request.files.get("file");
+        JsonObject user = store.findUser("usercode", request.param("x:usercode"));
+        Element data = file == null || user == null ? null : invitationData(file);
+        if (data != null) {
+            String url = answer.get("url").getAsString();
+            JsonObject extention = new JsonObject();
+            extention.addProperty("bridegroomName", text(data, "nameman"));
+            extention.addProperty("brideName", text(data, "namewoman"));
+            extention.addProperty("weddingTime", text(data, "time"));
+            extention.addProperty("coverPic", firstPhoto(data.getOwnerDocument()));
+            JsonObject invitation = new JsonObject();
+            invitation.addProperty("id", store.invitations.size() + 1);
+            invitation.addProperty("owner", user.get("userid").getAsString());
+            invitation.addProperty("xmlurl", url);
+            invitation.add("extention", extention);
+            store.invitations.add(invitation);
+        }
     }
 
     /** The <data> element of an invitation XML made from the template, or null for any other file. */

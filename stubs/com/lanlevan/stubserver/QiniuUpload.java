@@ -15,30 +15,24 @@ import java.util.concurrent.atomic.AtomicLong;
 class QiniuUpload {
     private static final AtomicLong NEXT_ID = new AtomicLong(5001);
 
-    static void register(StubServer server) {
-        final StubStore store = server.getStore();
-
-        server.action("", new StubServer.Action() {
-            @Override
-            public Object handle(StubServer.Request request) throws StubServer.Failure {
-                String token = request.required("token");
-                if (!signed(store, token)) {
-                    throw new StubServer.Failure("bad token");
-                }
-                byte[] file = request.files.get("file");
-                if (file == null) {
-                    throw new StubServer.Failure("file not specified");
-                }
-                String key = request.param("key", StubStore.md5(file));
-                store.putFile("/" + key, file);
-                JsonObject data = new JsonObject();
-                data.addProperty("id", String.valueOf(NEXT_ID.getAndIncrement()));
-                data.addProperty("key", key);
-                data.addProperty("hash", StubStore.md5(file));
-                data.addProperty("url", request.baseUrl + "/" + key);
-                return data;
-            }
-        });
+    /** A form upload to the host's root, which StubServer's root action hands here. */
+    static JsonObject upload(StubStore store, StubServer.Request request) throws StubServer.Failure {
+        String token = request.required("token");
+        if (!signed(store, token)) {
+            throw new StubServer.Failure("bad token");
+        }
+        byte[] file = request.files.get("file");
+        if (file == null) {
+            throw new StubServer.Failure("file not specified");
+        }
+        String key = request.param("key", StubStore.md5(file));
+        store.putFile("/" + key, file);
+        JsonObject data = new JsonObject();
+        data.addProperty("id", String.valueOf(NEXT_ID.getAndIncrement()));
+        data.addProperty("key", key);
+        data.addProperty("hash", StubStore.md5(file));
+        data.addProperty("url", request.baseUrl + "/" + key);
+        return data;
     }
 
     private static boolean signed(StubStore store, String token) {

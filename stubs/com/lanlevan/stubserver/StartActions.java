@@ -1,12 +1,8 @@
 package com.lanlevan.stubserver;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,23 +10,18 @@ import java.util.List;
  * The stand-in server's answers for the app's start screens: the home tab's banner (get_carousel: records
  * {type "app"|"h5", url (a work id or a page), title, thumburl} as DataCarousel reads them) and the flat videos
  * of the home tab's "more" page (GET .../app-video-json/video.json, the works {id, title, picmode, time, thumburl,
- * original}). Both lists come from start.json beside this class; tests change them through the lists here.
+ * original}). Both lists come from start.json beside this class.
  */
 public class StartActions {
 
     public final List<JsonObject> carousels = new ArrayList<>();
     public final List<JsonObject> planes = new ArrayList<>();
 
-    static StartActions register(StubServer server) throws IOException {
+    static void register(StubServer server) throws IOException {
         final StartActions start = new StartActions();
-        InputStream in = StartActions.class.getResourceAsStream("start.json");
-        try {
-            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            start.carousels.addAll(StubServer.list(seed.getAsJsonArray("carousels")));
-            start.planes.addAll(StubServer.list(seed.getAsJsonArray("planes")));
-        } finally {
-            in.close();
-        }
+        JsonObject seed = StubStore.readJson("start.json");
+        start.carousels.addAll(StubServer.list(seed.getAsJsonArray("carousels")));
+        start.planes.addAll(StubServer.list(seed.getAsJsonArray("planes")));
 
         server.action("get_carousel", new StubServer.Action() {
             @Override
@@ -52,6 +43,5 @@ public class StartActions {
                 return ApiActions.withUrls(start.planes, request.baseUrl);
             }
         });
-        return start;
     }
 }

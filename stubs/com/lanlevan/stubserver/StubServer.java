@@ -57,8 +57,6 @@ public class StubServer {
 
     /** A received request: its parameters and uploaded files. */
     public static class Request {
-        public final String method;
-        public final String path;
         /** this server's address, for URLs it hands out */
         public final String baseUrl;
         public final String action;
@@ -66,9 +64,7 @@ public class StubServer {
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final Map<String, String> fileNames = new LinkedHashMap<>();
 
-        Request(String method, String path, String baseUrl) {
-            this.method = method;
-            this.path = path;
+        Request(String path, String baseUrl) {
             this.baseUrl = baseUrl;
             this.action = path.substring(path.lastIndexOf('/') + 1);
         }
@@ -106,28 +102,34 @@ public class StubServer {
     private final Map<String, Action> actions = new ConcurrentHashMap<>();
     private final List<Request> received = new CopyOnWriteArrayList<>();
     private WeiboActions weibo;
-    private StartActions start;
 
     private StubServer(int port, StubStore store) throws IOException {
         this.store = store;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", new HttpHandler() {
+        context("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                try {
-                    serve(exchange);
-                } finally {
-                    exchange.close();
-                }
+                serve(exchange);
             }
         });
         server.setExecutor(Executors.newCachedThreadPool());
         ApiActions.register(this);
         weibo = WeiboActions.register(this);
-        QiniuUpload.register(this);
         TourActions.register(this);
         InvitationActions.register(this);
-        start = StartActions.register(this);
+        StartActions.register(this);
+        // the root, which names no action: NetOrder's .../api/app/?f=order&v=..., else qiniu's form upload (QiniuUpload)
+        action("", new Action() {
+            @Override
+            public Object handle(Request request) throws Failure {
+                if ("order".equals(request.param("f"))) {
+                    return TourActions.order(store, request);
+                }
+                JsonObject answer = QiniuUpload.upload(store, request);
+                InvitationActions.recordUpload(store, request, answer);
+                return answer;
+            }
+        });
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free port. */
@@ -150,15 +152,22 @@ public class StubServer {
         return store;
     }
 
-    /** Answers requests under path itself, for services whose answers are not the API's {"code","msg","data"}. */
-    public StubServer context(String path, HttpHandler handler) {
-        server.createContext(path, handler);
+    /**
+     * Answers requests under path itself, for services whose answers are not the API's {"code","msg","data"};
+     * each exchange is closed when the handler returns.
+     */
+    public StubServer context(String path, final HttpHandler handler) {
+        server.createContext(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    handler.handle(exchange);
+                } finally {
+                    exchange.close();
+                }
+            }
+        });
         return this;
-    }
-
-    /** The start screens' banner and flat videos. */
-    public StartActions getStart() {
-        return start;
     }
 
     /** The Weibo multimedia upload API it also stands in for. */
@@ -169,11 +178,6 @@ public class StubServer {
     public StubServer action(String name, Action action) {
         actions.put(name, action);
         return this;
-    }
-
-    /** The action registered under this name, or null. */
-    Action action(String name) {
-        return actions.get(name);
     }
 
     /** The API requests received so far, oldest first. */
@@ -200,7 +204,7 @@ public class StubServer {
             send(exchange, 200, file);
             return;
         }
-        Request request = new Request(exchange.getRequestMethod(), path, getUrl());
+        Request request = new Request(path, getUrl());
         Action action = actions.get(request.action);
         if (action == null) {
             send(exchange, 404, ("not found: " + path).getBytes(StandardCharsets.UTF_8));
@@ -228,14 +232,14 @@ public class StubServer {
         send(exchange, 200, GSON.toJson((JsonElement) answer).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
     }
 
-    private static void parseQuery(String query, Map<String, String> into) throws UnsupportedEncodingException {
+    static void parseQuery(String query, Map<String, String> into) throws UnsupportedEncodingException {
         if (query == null || query.isEmpty()) {
             return;
         }

@@ -1,9 +1,9 @@
 package com.lanlevan.stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lanlevan.module.libs.MD5Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,6 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -45,20 +47,25 @@ public class StubStore {
 
     static StubStore seeded() throws IOException {
         StubStore store = new StubStore();
-        InputStream in = StubStore.class.getResourceAsStream("seed.json");
+        JsonObject seed = readJson("seed.json");
+        store.users.addAll(StubServer.list(seed.getAsJsonArray("users")));
+        store.works.addAll(StubServer.list(seed.getAsJsonArray("works")));
+        store.orders.addAll(StubServer.list(seed.getAsJsonArray("orders")));
+        store.update = seed.getAsJsonObject("update");
+        for (Map.Entry<String, JsonElement> file : seed.getAsJsonObject("files").entrySet()) {
+            store.putFile(file.getKey(), file.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+        }
+        return store;
+    }
+
+    /** A JSON object from the resource of this name beside this class (seed.json, start.json). */
+    static JsonObject readJson(String name) throws IOException {
+        InputStream in = StubStore.class.getResourceAsStream(name);
         try {
-            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            store.users.addAll(StubServer.list(seed.getAsJsonArray("users")));
-            store.works.addAll(StubServer.list(seed.getAsJsonArray("works")));
-            store.orders.addAll(StubServer.list(seed.getAsJsonArray("orders")));
-            store.update = seed.getAsJsonObject("update");
-            for (Map.Entry<String, JsonElement> file : seed.getAsJsonObject("files").entrySet()) {
-                store.putFile(file.getKey(), file.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
-            }
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } finally {
             in.close();
         }
-        return store;
     }
 
     public void putFile(String path, byte[] content) {
@@ -147,23 +154,46 @@ public class StubStore {
         return copy;
     }
 
+    /**
+     * A record as the app reads it (DetuVrPanoData, Invitation): without its owner, its id a string.
+     */
+    static JsonObject record(JsonObject owned) {
+        JsonObject copy = owned.deepCopy();
+        copy.remove("owner");
+        copy.addProperty("id", owned.get("id").getAsString());
+        return copy;
+    }
+
+    /**
+     * The page a list read by lastid and pagesize asks for: the records whose key holds value (and whose type is
+     * type, unless it is null) with an id below lastid (any id when lastid is 0), newest (highest id) first, at most
+     * pagesize (20 when not sent).
+     */
+    static List<JsonObject> page(List<JsonObject> records, String key, String value, String type, StubServer.Request request) {
+        long lastId = request.longParam("lastid", 0);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject record : records) {
+            long id = record.get("id").getAsLong();
+            if (value.equals(record.get(key).getAsString())
+                    && (type == null || (record.has("type") && type.equals(record.get("type").getAsString())))
+                    && (lastId <= 0 || id < lastId)) {
+                found.add(record);
+            }
+        }
+        Collections.sort(found, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong());
+            }
+        });
+        return found.subList(0, Math.min(found.size(), (int) request.longParam("pagesize", 20)));
+    }
+
     public static String md5(byte[] data) {
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
+            return MD5Util.toHexString(MessageDigest.getInstance("MD5").digest(data));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static JsonArray array(List<JsonObject> objects) {
-        JsonArray array = new JsonArray();
-        for (JsonObject object : objects) {
-            array.add(object);
-        }
-        return array;
     }
 }

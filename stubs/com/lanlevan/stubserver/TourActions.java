@@ -3,8 +3,6 @@ package com.lanlevan.stubserver;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -22,24 +20,10 @@ class TourActions {
         server.action("get_manyous", new StubServer.Action() {
             @Override
             public Object handle(StubServer.Request request) throws StubServer.Failure {
-                String owner = ApiActions.loggedIn(store, request).get("userid").getAsString();
-                long lastId = request.longParam("lastid", 0);
-                List<JsonObject> found = new ArrayList<>();
-                for (JsonObject manyou : store.manyous) {
-                    long id = manyou.get("id").getAsLong();
-                    if (owner.equals(manyou.get("owner").getAsString()) && (lastId <= 0 || id < lastId)) {
-                        found.add(manyou);
-                    }
-                }
-                Collections.sort(found, new Comparator<JsonObject>() {
-                    @Override
-                    public int compare(JsonObject a, JsonObject b) {
-                        return Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong());
-                    }
-                });
+                String owner = ApiActions.userId(store, request);
                 List<JsonObject> page = new ArrayList<>();
-                for (JsonObject manyou : found.subList(0, Math.min(found.size(), (int) request.longParam("pagesize", 20)))) {
-                    page.add(record(manyou));
+                for (JsonObject manyou : StubStore.page(store.manyous, "owner", owner, null, request)) {
+                    page.add(StubStore.record(manyou));
                 }
                 return page;
             }
@@ -48,7 +32,7 @@ class TourActions {
         server.action("add_manyou", new StubServer.Action() {
             @Override
             public Object handle(StubServer.Request request) throws StubServer.Failure {
-                String owner = ApiActions.loggedIn(store, request).get("userid").getAsString();
+                String owner = ApiActions.userId(store, request);
                 long id = 1;
                 for (JsonObject manyou : store.manyous) {
                     id = Math.max(id, manyou.get("id").getAsLong() + 1);
@@ -58,7 +42,7 @@ class TourActions {
                 manyou.addProperty("owner", owner);
                 fill(manyou, request);
                 store.manyous.add(manyou);
-                return record(manyou);
+                return StubStore.record(manyou);
             }
         });
 
@@ -67,7 +51,7 @@ class TourActions {
             public Object handle(StubServer.Request request) throws StubServer.Failure {
                 JsonObject manyou = owned(store, request);
                 fill(manyou, request);
-                return record(manyou);
+                return StubStore.record(manyou);
             }
         });
 
@@ -78,36 +62,17 @@ class TourActions {
                 return null;
             }
         });
-
-        // NetOrder's path .../api/app/ names no action, as the upload host's root (QiniuUpload) doesn't
-        final StubServer.Action upload = server.action("");
-        server.action("", new StubServer.Action() {
-            @Override
-            public Object handle(StubServer.Request request) throws StubServer.Failure {
-                if ("order".equals(request.param("f"))) {
-                    return order(store, request);
-                }
-                if (upload == null) {
-                    throw new StubServer.Failure("unknown action");
-                }
-                return upload.handle(request);
-            }
-        });
     }
 
-    private static Object order(StubStore store, StubServer.Request request) throws StubServer.Failure {
+    /** NetOrder's requests (f=order), which StubServer's root action hands here. */
+    static Object order(StubStore store, StubServer.Request request) throws StubServer.Failure {
         String userId = request.required("user_id");
         String v = request.param("v", "");
         if ("get_list_by_customer".equals(v)) {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject order : store.orders) {
                 if (userId.equals(order.get("customerid").getAsString())) {
-                    JsonObject copy = order.deepCopy();
-                    String cover = copy.get("packagecoverimg").getAsString();
-                    if (cover.startsWith("/")) {
-                        copy.addProperty("packagecoverimg", request.baseUrl + cover);
-                    }
-                    found.add(copy);
+                    found.add(ApiActions.withUrls(order, request.baseUrl));
                 }
             }
             return found;
@@ -137,7 +102,7 @@ class TourActions {
 
     /** The tour of this id, when it is the logged-in user's. */
     private static JsonObject owned(StubStore store, StubServer.Request request) throws StubServer.Failure {
-        String owner = ApiActions.loggedIn(store, request).get("userid").getAsString();
+        String owner = ApiActions.userId(store, request);
         String id = request.required("id");
         for (Iterator<JsonObject> it = store.manyous.iterator(); it.hasNext(); ) {
             JsonObject manyou = it.next();
@@ -146,13 +111,5 @@ class TourActions {
             }
         }
         throw new StubServer.Failure("漫游不存在");
-    }
-
-    /** A tour as the app reads it (DetuVrPanoData): without its owner. */
-    private static JsonObject record(JsonObject manyou) {
-        JsonObject copy = manyou.deepCopy();
-        copy.remove("owner");
-        copy.addProperty("id", manyou.get("id").getAsString());
-        return copy;
     }
 }

@@ -6,13 +6,8 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.math.BigInteger;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -69,21 +64,13 @@ public class WeiboActions {
         server.context("/2/multimedia/open_init.json", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                try {
-                    weibo.openInit(exchange);
-                } finally {
-                    exchange.close();
-                }
+                weibo.openInit(exchange);
             }
         });
         server.context("/2/multimedia/open_upload.json", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                try {
-                    weibo.openUpload(exchange);
-                } finally {
-                    exchange.close();
-                }
+                weibo.openUpload(exchange);
             }
         });
         return weibo;
@@ -130,14 +117,14 @@ public class WeiboActions {
             error(exchange, 20101, "file token not exist");
         } else if (!isNumber(params.get("startloc")) || Long.parseLong(params.get("startloc")) != upload.received.size()) {
             error(exchange, 20102, "startloc error");
-        } else if (chunk.length == 0 || chunk.length > CHUNK_KB * 1024 || !md5(chunk).equalsIgnoreCase(params.get("sectioncheck"))) {
+        } else if (chunk.length == 0 || chunk.length > CHUNK_KB * 1024 || !StubStore.md5(chunk).equalsIgnoreCase(params.get("sectioncheck"))) {
             error(exchange, 20103, "section check error");
         } else {
             upload.received.write(chunk);
             upload.chunks++;
             JsonObject answer = new JsonObject();
             if (upload.received.size() >= upload.length) {
-                if (upload.received.size() != upload.length || !md5(upload.getBytes()).equalsIgnoreCase(upload.check)) {
+                if (upload.received.size() != upload.length || !StubStore.md5(upload.getBytes()).equalsIgnoreCase(upload.check)) {
                     uploads.remove(upload.fileToken);
                     error(exchange, 20104, "file check error");
                     return;
@@ -152,14 +139,7 @@ public class WeiboActions {
 
     private static Map<String, String> query(HttpExchange exchange) throws UnsupportedEncodingException {
         Map<String, String> params = new LinkedHashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                String key = eq < 0 ? pair : pair.substring(0, eq);
-                params.put(URLDecoder.decode(key, "UTF-8"), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
+        StubServer.parseQuery(exchange.getRequestURI().getRawQuery(), params);
         return params;
     }
 
@@ -172,12 +152,8 @@ public class WeiboActions {
     }
 
     private static void send(HttpExchange exchange, int status, JsonObject answer) throws IOException {
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        StubServer.send(exchange, status, answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static boolean isEmpty(String value) {
@@ -186,13 +162,5 @@ public class WeiboActions {
 
     private static boolean isNumber(String value) {
         return value != null && value.matches("\\d+");
-    }
-
-    static String md5(byte[] data) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Detu fork of ijkplayer (tv.danmaku.ijk.media.player), a native video decoder and renderer
-// that no registry serves. This plain stand-in decodes nothing: it keeps the options, data source and
-// listeners, reports "prepared" for a set data source (a stream of 0x0 pixels and 0 ms), keeps the
+// that no registry serves. This plain stand-in decodes nothing: it keeps the data source and the prepared
+// and seek listeners, reports "prepared" for a set data source (a stream of 0x0 pixels and 0 ms), keeps the
 // playing/paused state and the seek position, and never delivers a frame.
 package tv.danmaku.ijk.media.player;
 
@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.view.Surface;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_FORMAT = 1;
@@ -29,22 +27,13 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private static OnCodecSelectListener codecSelectListener;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> options = new HashMap<String, String>();
     private Uri dataSource;
-    private Surface surface;
     private boolean prepared;
     private boolean playing;
-    private boolean looping;
-    private float leftVolume = 1, rightVolume = 1;
     private long position;
 
     private OnPreparedListener onPreparedListener;
-    private OnCompletionListener onCompletionListener;
-    private OnErrorListener onErrorListener;
-    private OnBufferingUpdateListener onBufferingUpdateListener;
     private OnSeekCompleteListener onSeekCompleteListener;
-    private OnInfoListener onInfoListener;
-    private OnDetuStatisticsListener onDetuStatisticsListener;
 
     public static void setOnCodecSelectListener(OnCodecSelectListener listener) {
         codecSelectListener = listener;
@@ -54,27 +43,21 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setOption(int category, String name, String value) {
-        options.put(category + ":" + name, value);
     }
 
     public void setOption(int category, String name, long value) {
-        options.put(category + ":" + name, String.valueOf(value));
     }
 
     public void setVolume(float leftVolume, float rightVolume) {
-        this.leftVolume = leftVolume;
-        this.rightVolume = rightVolume;
     }
 
     public void setWakeMode(Context context, int mode) {
     }
 
     public void setLooping(boolean looping) {
-        this.looping = looping;
     }
 
     public void setSurface(Surface surface) {
-        this.surface = surface;
     }
 
     public void setDataSource(Context context, Uri uri) throws IOException {
@@ -167,18 +150,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void release() {
         reset();
-        surface = null;
         resetListeners();
     }
 
     public void resetListeners() {
         onPreparedListener = null;
-        onCompletionListener = null;
-        onErrorListener = null;
-        onBufferingUpdateListener = null;
         onSeekCompleteListener = null;
-        onInfoListener = null;
-        onDetuStatisticsListener = null;
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
@@ -186,15 +163,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setOnCompletionListener(OnCompletionListener listener) {
-        onCompletionListener = listener;
     }
 
     public void setOnErrorListener(OnErrorListener listener) {
-        onErrorListener = listener;
     }
 
     public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
-        onBufferingUpdateListener = listener;
     }
 
     public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
@@ -202,10 +176,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setOnInfoListener(OnInfoListener listener) {
-        onInfoListener = listener;
     }
 
     public void setOnDetuStatisticsListener(OnDetuStatisticsListener listener) {
-        onDetuStatisticsListener = listener;
     }
 }
