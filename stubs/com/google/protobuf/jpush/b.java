@@ -5,7 +5,9 @@ package com.google.protobuf.jpush;
 public abstract class b implements l {
 
     // mergeFrom(CodedInputStream, ExtensionRegistryLite)
-    public abstract b a(d input, g extensionRegistry);
+    public b a(d input, g extensionRegistry) {
+        return (b) b(input, extensionRegistry);
+    }
 
     // clone
     public abstract b d();

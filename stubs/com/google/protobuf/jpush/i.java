@@ -9,4 +9,9 @@ public abstract class i extends b {
 
     // clone
     public abstract i c();
+
+    @Override
+    public b d() {
+        return c();
+    }
 }

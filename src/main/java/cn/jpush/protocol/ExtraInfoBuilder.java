@@ -1,11 +1,9 @@
 package cn.jpush.protocol;
 
-import com.google.protobuf.jpush.b;
 import com.google.protobuf.jpush.c;
 import com.google.protobuf.jpush.d;
 import com.google.protobuf.jpush.g;
 import com.google.protobuf.jpush.i;
-import com.google.protobuf.jpush.l;
 
 // Builds and parses a ExtraInfo.
 public final class ExtraInfoBuilder extends i {
@@ -56,7 +54,8 @@ public final class ExtraInfoBuilder extends i {
         return new ExtraInfo(bitField0, code, extra, tag, key);
     }
 
-    private ExtraInfoBuilder parsePartialFrom(d input, g extensionRegistry) {
+    @Override
+    public final ExtraInfoBuilder b(d input, g extensionRegistry) {
         while (true) {
             int tag = input.a();
             switch (tag) {
@@ -82,7 +81,8 @@ public final class ExtraInfoBuilder extends i {
         }
     }
 
-    private ExtraInfoBuilder copyBuilder() {
+    @Override
+    public final ExtraInfoBuilder c() {
         ExtraInfoBuilder copy = new ExtraInfoBuilder();
         copy.bitField0 = bitField0;
         copy.code = code;
@@ -90,25 +90,5 @@ public final class ExtraInfoBuilder extends i {
         copy.tag = tag;
         copy.key = key;
         return copy;
-    }
-
-    @Override
-    public final b a(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final l b(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final i c() {
-        return copyBuilder();
-    }
-
-    @Override
-    public final b d() {
-        return copyBuilder();
     }
 }

@@ -9,11 +9,9 @@ import cn.jpush.proto.message.ReportBuilder;
 import cn.jpush.proto.message.SubscribeBuilder;
 import cn.jpush.proto.message.TagBuilder;
 import cn.jpush.proto.message.UnsubscribeBuilder;
-import com.google.protobuf.jpush.b;
 import com.google.protobuf.jpush.d;
 import com.google.protobuf.jpush.g;
 import com.google.protobuf.jpush.i;
-import com.google.protobuf.jpush.l;
 
 public final class PushPayloadBuilder extends i {
     private int bitField0;
@@ -317,7 +315,8 @@ public final class PushPayloadBuilder extends i {
         return result;
     }
 
-    private PushPayloadBuilder parsePartialFrom(d input, g extensionRegistry) {
+    @Override
+    public final PushPayloadBuilder b(d input, g extensionRegistry) {
         while (true) {
             int tag = input.a();
             switch (tag) {
@@ -444,27 +443,8 @@ public final class PushPayloadBuilder extends i {
         }
     }
 
-    private PushPayloadBuilder copyBuilder() {
+    @Override
+    public final PushPayloadBuilder c() {
         return new PushPayloadBuilder().mergeFromPushPayload(build());
-    }
-
-    @Override
-    public final b a(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final l b(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final i c() {
-        return copyBuilder();
-    }
-
-    @Override
-    public final b d() {
-        return copyBuilder();
     }
 }

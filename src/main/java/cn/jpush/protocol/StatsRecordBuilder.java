@@ -1,11 +1,9 @@
 package cn.jpush.protocol;
 
-import com.google.protobuf.jpush.b;
 import com.google.protobuf.jpush.c;
 import com.google.protobuf.jpush.d;
 import com.google.protobuf.jpush.g;
 import com.google.protobuf.jpush.i;
-import com.google.protobuf.jpush.l;
 
 public final class StatsRecordBuilder extends i {
     private int bitField0;
@@ -90,7 +88,8 @@ public final class StatsRecordBuilder extends i {
         return result;
     }
 
-    private StatsRecordBuilder parsePartialFrom(d input, g extensionRegistry) {
+    @Override
+    public final StatsRecordBuilder b(d input, g extensionRegistry) {
         while (true) {
             int tag = input.a();
             switch (tag) {
@@ -126,27 +125,8 @@ public final class StatsRecordBuilder extends i {
         }
     }
 
-    private StatsRecordBuilder copyBuilder() {
+    @Override
+    public final StatsRecordBuilder c() {
         return new StatsRecordBuilder().mergeFromStatsRecord(build());
-    }
-
-    @Override
-    public final b a(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final l b(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final i c() {
-        return copyBuilder();
-    }
-
-    @Override
-    public final b d() {
-        return copyBuilder();
     }
 }

@@ -1,11 +1,9 @@
 package cn.jpush.protocol;
 
-import com.google.protobuf.jpush.b;
 import com.google.protobuf.jpush.c;
 import com.google.protobuf.jpush.d;
 import com.google.protobuf.jpush.g;
 import com.google.protobuf.jpush.i;
-import com.google.protobuf.jpush.l;
 
 public final class TokenInfoBuilder extends i {
     private int bitField0;
@@ -55,7 +53,8 @@ public final class TokenInfoBuilder extends i {
         return result;
     }
 
-    private TokenInfoBuilder parsePartialFrom(d input, g extensionRegistry) {
+    @Override
+    public final TokenInfoBuilder b(d input, g extensionRegistry) {
         while (true) {
             int tag = input.a();
             switch (tag) {
@@ -75,27 +74,8 @@ public final class TokenInfoBuilder extends i {
         }
     }
 
-    private TokenInfoBuilder copyBuilder() {
+    @Override
+    public final TokenInfoBuilder c() {
         return new TokenInfoBuilder().mergeFromTokenInfo(build());
-    }
-
-    @Override
-    public final b a(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final l b(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final i c() {
-        return copyBuilder();
-    }
-
-    @Override
-    public final b d() {
-        return copyBuilder();
     }
 }

@@ -2,11 +2,9 @@ package cn.jpush.proto.message;
 
 import cn.jpush.protocol.TimeInfo;
 import cn.jpush.protocol.Value;
-import com.google.protobuf.jpush.b;
 import com.google.protobuf.jpush.d;
 import com.google.protobuf.jpush.g;
 import com.google.protobuf.jpush.i;
-import com.google.protobuf.jpush.l;
 
 // Builds and parses a TimeInfo.
 public final class AliasBuilder extends i {
@@ -37,7 +35,8 @@ public final class AliasBuilder extends i {
         return new TimeInfo(bitField0, msgId, alias);
     }
 
-    private AliasBuilder parsePartialFrom(d input, g extensionRegistry) {
+    @Override
+    public final AliasBuilder b(d input, g extensionRegistry) {
         while (true) {
             int tag = input.a();
             switch (tag) {
@@ -60,31 +59,12 @@ public final class AliasBuilder extends i {
         }
     }
 
-    private AliasBuilder copyBuilder() {
+    @Override
+    public final AliasBuilder c() {
         AliasBuilder copy = new AliasBuilder();
         copy.bitField0 = bitField0;
         copy.msgId = msgId;
         copy.alias = alias;
         return copy;
-    }
-
-    @Override
-    public final b a(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final l b(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final i c() {
-        return copyBuilder();
-    }
-
-    @Override
-    public final b d() {
-        return copyBuilder();
     }
 }

@@ -1,12 +1,10 @@
 package cn.jpush.proto.message;
 
 import cn.jpush.protocol.LocationInfo;
-import com.google.protobuf.jpush.b;
 import com.google.protobuf.jpush.c;
 import com.google.protobuf.jpush.d;
 import com.google.protobuf.jpush.g;
 import com.google.protobuf.jpush.i;
-import com.google.protobuf.jpush.l;
 
 // Builds and parses a LocationInfo.
 public final class CustomMessageBuilder extends i {
@@ -64,7 +62,8 @@ public final class CustomMessageBuilder extends i {
         return new LocationInfo(bitField0, msgId, channel, title, content, extra);
     }
 
-    private CustomMessageBuilder parsePartialFrom(d input, g extensionRegistry) {
+    @Override
+    public final CustomMessageBuilder b(d input, g extensionRegistry) {
         while (true) {
             int tag = input.a();
             switch (tag) {
@@ -93,7 +92,8 @@ public final class CustomMessageBuilder extends i {
         }
     }
 
-    private CustomMessageBuilder copyBuilder() {
+    @Override
+    public final CustomMessageBuilder c() {
         CustomMessageBuilder copy = new CustomMessageBuilder();
         copy.bitField0 = bitField0;
         copy.msgId = msgId;
@@ -102,25 +102,5 @@ public final class CustomMessageBuilder extends i {
         copy.content = content;
         copy.extra = extra;
         return copy;
-    }
-
-    @Override
-    public final b a(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final l b(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final i c() {
-        return copyBuilder();
-    }
-
-    @Override
-    public final b d() {
-        return copyBuilder();
     }
 }

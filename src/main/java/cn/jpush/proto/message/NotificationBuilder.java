@@ -1,12 +1,10 @@
 package cn.jpush.proto.message;
 
 import cn.jpush.protocol.UserInfo;
-import com.google.protobuf.jpush.b;
 import com.google.protobuf.jpush.c;
 import com.google.protobuf.jpush.d;
 import com.google.protobuf.jpush.g;
 import com.google.protobuf.jpush.i;
-import com.google.protobuf.jpush.l;
 
 // Builds and parses a UserInfo.
 public final class NotificationBuilder extends i {
@@ -54,7 +52,8 @@ public final class NotificationBuilder extends i {
         return new UserInfo(bitField0, channel, status, title, content);
     }
 
-    private NotificationBuilder parsePartialFrom(d input, g extensionRegistry) {
+    @Override
+    public final NotificationBuilder b(d input, g extensionRegistry) {
         while (true) {
             int tag = input.a();
             switch (tag) {
@@ -80,7 +79,8 @@ public final class NotificationBuilder extends i {
         }
     }
 
-    private NotificationBuilder copyBuilder() {
+    @Override
+    public final NotificationBuilder c() {
         NotificationBuilder copy = new NotificationBuilder();
         copy.bitField0 = bitField0;
         copy.channel = channel;
@@ -88,25 +88,5 @@ public final class NotificationBuilder extends i {
         copy.title = title;
         copy.content = content;
         return copy;
-    }
-
-    @Override
-    public final b a(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final l b(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final i c() {
-        return copyBuilder();
-    }
-
-    @Override
-    public final b d() {
-        return copyBuilder();
     }
 }

@@ -4,11 +4,9 @@ import cn.jpush.protocol.PushPayload;
 import cn.jpush.protocol.PushPayloadBuilder;
 import cn.jpush.protocol.StatsRecord;
 import cn.jpush.protocol.StatsRecordBuilder;
-import com.google.protobuf.jpush.b;
 import com.google.protobuf.jpush.d;
 import com.google.protobuf.jpush.g;
 import com.google.protobuf.jpush.i;
-import com.google.protobuf.jpush.l;
 
 // Builds and parses a ProtocolMessage.
 public final class ProtocolMessageBuilder extends i {
@@ -42,7 +40,8 @@ public final class ProtocolMessageBuilder extends i {
         return new ProtocolMessage(bitField0, statsRecord, pushPayload);
     }
 
-    private ProtocolMessageBuilder parsePartialFrom(d input, g extensionRegistry) {
+    @Override
+    public final ProtocolMessageBuilder b(d input, g extensionRegistry) {
         while (true) {
             int tag = input.a();
             switch (tag) {
@@ -68,31 +67,12 @@ public final class ProtocolMessageBuilder extends i {
         }
     }
 
-    private ProtocolMessageBuilder copyBuilder() {
+    @Override
+    public final ProtocolMessageBuilder c() {
         ProtocolMessageBuilder copy = new ProtocolMessageBuilder();
         copy.bitField0 = bitField0;
         copy.statsRecord = statsRecord;
         copy.pushPayload = pushPayload;
         return copy;
-    }
-
-    @Override
-    public final b a(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final l b(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final i c() {
-        return copyBuilder();
-    }
-
-    @Override
-    public final b d() {
-        return copyBuilder();
     }
 }

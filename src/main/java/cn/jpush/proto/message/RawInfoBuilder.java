@@ -1,11 +1,9 @@
 package cn.jpush.proto.message;
 
 import cn.jpush.protocol.RawInfo;
-import com.google.protobuf.jpush.b;
 import com.google.protobuf.jpush.d;
 import com.google.protobuf.jpush.g;
 import com.google.protobuf.jpush.i;
-import com.google.protobuf.jpush.l;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -30,7 +28,8 @@ public final class RawInfoBuilder extends i {
         return new RawInfo(Collections.unmodifiableList(new ArrayList<ResponseItem>(items)));
     }
 
-    private RawInfoBuilder parsePartialFrom(d input, g extensionRegistry) {
+    @Override
+    public final RawInfoBuilder b(d input, g extensionRegistry) {
         while (true) {
             int tag = input.a();
             switch (tag) {
@@ -50,29 +49,10 @@ public final class RawInfoBuilder extends i {
         }
     }
 
-    private RawInfoBuilder copyBuilder() {
+    @Override
+    public final RawInfoBuilder c() {
         RawInfoBuilder copy = new RawInfoBuilder();
         copy.items.addAll(items);
         return copy;
-    }
-
-    @Override
-    public final b a(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final l b(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final i c() {
-        return copyBuilder();
-    }
-
-    @Override
-    public final b d() {
-        return copyBuilder();
     }
 }

@@ -1,11 +1,9 @@
 package cn.jpush.proto.message;
 
 import cn.jpush.protocol.NetworkInfo;
-import com.google.protobuf.jpush.b;
 import com.google.protobuf.jpush.d;
 import com.google.protobuf.jpush.g;
 import com.google.protobuf.jpush.i;
-import com.google.protobuf.jpush.l;
 
 // Builds and parses a NetworkInfo.
 public final class ReceiptBuilder extends i {
@@ -26,7 +24,8 @@ public final class ReceiptBuilder extends i {
         return new NetworkInfo(bitField0, msgId);
     }
 
-    private ReceiptBuilder parsePartialFrom(d input, g extensionRegistry) {
+    @Override
+    public final ReceiptBuilder b(d input, g extensionRegistry) {
         while (true) {
             int tag = input.a();
             switch (tag) {
@@ -43,30 +42,11 @@ public final class ReceiptBuilder extends i {
         }
     }
 
-    private ReceiptBuilder copyBuilder() {
+    @Override
+    public final ReceiptBuilder c() {
         ReceiptBuilder copy = new ReceiptBuilder();
         copy.bitField0 = bitField0;
         copy.msgId = msgId;
         return copy;
-    }
-
-    @Override
-    public final b a(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final l b(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final i c() {
-        return copyBuilder();
-    }
-
-    @Override
-    public final b d() {
-        return copyBuilder();
     }
 }

@@ -1,12 +1,10 @@
 package cn.jpush.proto.message;
 
 import cn.jpush.protocol.PolicyInfo;
-import com.google.protobuf.jpush.b;
 import com.google.protobuf.jpush.c;
 import com.google.protobuf.jpush.d;
 import com.google.protobuf.jpush.g;
 import com.google.protobuf.jpush.i;
-import com.google.protobuf.jpush.l;
 
 // Builds and parses a PolicyInfo.
 public final class ReportBuilder extends i {
@@ -35,7 +33,8 @@ public final class ReportBuilder extends i {
         return build();
     }
 
-    private ReportBuilder parsePartialFrom(d input, g extensionRegistry) {
+    @Override
+    public final ReportBuilder b(d input, g extensionRegistry) {
         while (true) {
             int tag = input.a();
             switch (tag) {
@@ -52,30 +51,11 @@ public final class ReportBuilder extends i {
         }
     }
 
-    private ReportBuilder copyBuilder() {
+    @Override
+    public final ReportBuilder c() {
         ReportBuilder copy = new ReportBuilder();
         copy.bitField0 = bitField0;
         copy.text = text;
         return copy;
-    }
-
-    @Override
-    public final b a(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final l b(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final i c() {
-        return copyBuilder();
-    }
-
-    @Override
-    public final b d() {
-        return copyBuilder();
     }
 }

@@ -1,11 +1,9 @@
 package cn.jpush.proto.message;
 
-import com.google.protobuf.jpush.b;
 import com.google.protobuf.jpush.c;
 import com.google.protobuf.jpush.d;
 import com.google.protobuf.jpush.g;
 import com.google.protobuf.jpush.i;
-import com.google.protobuf.jpush.l;
 
 // Builds and parses a ResponseItem.
 public final class ResponseItemBuilder extends i {
@@ -53,7 +51,8 @@ public final class ResponseItemBuilder extends i {
         return new ResponseItem(bitField0, id, value, extra, status);
     }
 
-    private ResponseItemBuilder parsePartialFrom(d input, g extensionRegistry) {
+    @Override
+    public final ResponseItemBuilder b(d input, g extensionRegistry) {
         while (true) {
             int tag = input.a();
             switch (tag) {
@@ -79,7 +78,8 @@ public final class ResponseItemBuilder extends i {
         }
     }
 
-    private ResponseItemBuilder copyBuilder() {
+    @Override
+    public final ResponseItemBuilder c() {
         ResponseItemBuilder copy = new ResponseItemBuilder();
         copy.bitField0 = bitField0;
         copy.id = id;
@@ -87,25 +87,5 @@ public final class ResponseItemBuilder extends i {
         copy.extra = extra;
         copy.status = status;
         return copy;
-    }
-
-    @Override
-    public final b a(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final l b(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final i c() {
-        return copyBuilder();
-    }
-
-    @Override
-    public final b d() {
-        return copyBuilder();
     }
 }

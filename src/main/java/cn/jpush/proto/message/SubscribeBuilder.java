@@ -1,12 +1,10 @@
 package cn.jpush.proto.message;
 
 import cn.jpush.protocol.ClientInfo;
-import com.google.protobuf.jpush.b;
 import com.google.protobuf.jpush.c;
 import com.google.protobuf.jpush.d;
 import com.google.protobuf.jpush.g;
 import com.google.protobuf.jpush.i;
-import com.google.protobuf.jpush.l;
 
 // Builds and parses a ClientInfo.
 public final class SubscribeBuilder extends i {
@@ -47,7 +45,8 @@ public final class SubscribeBuilder extends i {
         return new ClientInfo(bitField0, msgId, topic, description);
     }
 
-    private SubscribeBuilder parsePartialFrom(d input, g extensionRegistry) {
+    @Override
+    public final SubscribeBuilder b(d input, g extensionRegistry) {
         while (true) {
             int tag = input.a();
             switch (tag) {
@@ -70,32 +69,13 @@ public final class SubscribeBuilder extends i {
         }
     }
 
-    private SubscribeBuilder copyBuilder() {
+    @Override
+    public final SubscribeBuilder c() {
         SubscribeBuilder copy = new SubscribeBuilder();
         copy.bitField0 = bitField0;
         copy.msgId = msgId;
         copy.topic = topic;
         copy.description = description;
         return copy;
-    }
-
-    @Override
-    public final b a(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final l b(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final i c() {
-        return copyBuilder();
-    }
-
-    @Override
-    public final b d() {
-        return copyBuilder();
     }
 }

@@ -2,11 +2,9 @@ package cn.jpush.proto.message;
 
 import cn.jpush.protocol.DeviceInfo;
 import cn.jpush.protocol.Value;
-import com.google.protobuf.jpush.b;
 import com.google.protobuf.jpush.d;
 import com.google.protobuf.jpush.g;
 import com.google.protobuf.jpush.i;
-import com.google.protobuf.jpush.l;
 
 // Builds and parses a DeviceInfo.
 public final class TagBuilder extends i {
@@ -37,7 +35,8 @@ public final class TagBuilder extends i {
         return new DeviceInfo(bitField0, msgId, alias);
     }
 
-    private TagBuilder parsePartialFrom(d input, g extensionRegistry) {
+    @Override
+    public final TagBuilder b(d input, g extensionRegistry) {
         while (true) {
             int tag = input.a();
             switch (tag) {
@@ -60,31 +59,12 @@ public final class TagBuilder extends i {
         }
     }
 
-    private TagBuilder copyBuilder() {
+    @Override
+    public final TagBuilder c() {
         TagBuilder copy = new TagBuilder();
         copy.bitField0 = bitField0;
         copy.msgId = msgId;
         copy.alias = alias;
         return copy;
-    }
-
-    @Override
-    public final b a(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final l b(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final i c() {
-        return copyBuilder();
-    }
-
-    @Override
-    public final b d() {
-        return copyBuilder();
     }
 }

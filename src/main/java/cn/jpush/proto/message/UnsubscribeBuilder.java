@@ -1,12 +1,10 @@
 package cn.jpush.proto.message;
 
 import cn.jpush.protocol.AppInfo;
-import com.google.protobuf.jpush.b;
 import com.google.protobuf.jpush.c;
 import com.google.protobuf.jpush.d;
 import com.google.protobuf.jpush.g;
 import com.google.protobuf.jpush.i;
-import com.google.protobuf.jpush.l;
 
 // Builds and parses a AppInfo.
 public final class UnsubscribeBuilder extends i {
@@ -47,7 +45,8 @@ public final class UnsubscribeBuilder extends i {
         return new AppInfo(bitField0, msgId, topic, tag);
     }
 
-    private UnsubscribeBuilder parsePartialFrom(d input, g extensionRegistry) {
+    @Override
+    public final UnsubscribeBuilder b(d input, g extensionRegistry) {
         while (true) {
             int tag = input.a();
             switch (tag) {
@@ -70,32 +69,13 @@ public final class UnsubscribeBuilder extends i {
         }
     }
 
-    private UnsubscribeBuilder copyBuilder() {
+    @Override
+    public final UnsubscribeBuilder c() {
         UnsubscribeBuilder copy = new UnsubscribeBuilder();
         copy.bitField0 = bitField0;
         copy.msgId = msgId;
         copy.topic = topic;
         copy.tag = tag;
         return copy;
-    }
-
-    @Override
-    public final b a(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final l b(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final i c() {
-        return copyBuilder();
-    }
-
-    @Override
-    public final b d() {
-        return copyBuilder();
     }
 }

@@ -1,12 +1,10 @@
 package cn.jpush.proto.message;
 
 import cn.jpush.protocol.Value;
-import com.google.protobuf.jpush.b;
 import com.google.protobuf.jpush.c;
 import com.google.protobuf.jpush.d;
 import com.google.protobuf.jpush.g;
 import com.google.protobuf.jpush.i;
-import com.google.protobuf.jpush.l;
 
 // Builds and parses a Value.
 public final class ValueBuilder extends i {
@@ -30,7 +28,8 @@ public final class ValueBuilder extends i {
         return new Value(bitField0, value);
     }
 
-    private ValueBuilder parsePartialFrom(d input, g extensionRegistry) {
+    @Override
+    public final ValueBuilder b(d input, g extensionRegistry) {
         while (true) {
             int tag = input.a();
             switch (tag) {
@@ -47,30 +46,11 @@ public final class ValueBuilder extends i {
         }
     }
 
-    private ValueBuilder copyBuilder() {
+    @Override
+    public final ValueBuilder c() {
         ValueBuilder copy = new ValueBuilder();
         copy.bitField0 = bitField0;
         copy.value = value;
         return copy;
-    }
-
-    @Override
-    public final b a(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final l b(d input, g extensionRegistry) {
-        return parsePartialFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final i c() {
-        return copyBuilder();
-    }
-
-    @Override
-    public final b d() {
-        return copyBuilder();
     }
 }
