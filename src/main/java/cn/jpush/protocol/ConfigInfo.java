@@ -1,24 +1,12 @@
 package cn.jpush.protocol;
 
-import com.google.protobuf.jpush.e;
-import com.google.protobuf.jpush.h;
-
 // Payload slot 18 of PushPayload (packet type 19). None of its fields is read or set anywhere, so it carries none: on parsing,
 // PushPayloadBuilder skips its content.
-public final class ConfigInfo extends h {
+public final class ConfigInfo extends EmptyInfo {
 
     private static final ConfigInfo DEFAULT_INSTANCE = new ConfigInfo();
 
     public static ConfigInfo getDefaultInstance() {
         return DEFAULT_INSTANCE;
-    }
-
-    @Override
-    public final void a(e output) {
-    }
-
-    @Override
-    public final int c() {
-        return 0;
     }
 }

@@ -1,24 +1,12 @@
 package cn.jpush.protocol;
 
-import com.google.protobuf.jpush.e;
-import com.google.protobuf.jpush.h;
-
 // Payload slot 11 of PushPayload. None of its fields is read or set anywhere, so it carries none: on parsing,
 // PushPayloadBuilder skips its content.
-public final class PageInfo extends h {
+public final class PageInfo extends EmptyInfo {
 
     private static final PageInfo DEFAULT_INSTANCE = new PageInfo();
 
     public static PageInfo getDefaultInstance() {
         return DEFAULT_INSTANCE;
-    }
-
-    @Override
-    public final void a(e output) {
-    }
-
-    @Override
-    public final int c() {
-        return 0;
     }
 }
