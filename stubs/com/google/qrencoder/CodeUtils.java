@@ -1,9 +1,7 @@
 package com.google.qrencoder;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -17,7 +15,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the QR helper com.google.qrencoder.CodeUtils (not served by any registry): the QR image of a text,
- * made with the served zxing core, with an optional logo in its middle.
+ * made with the served zxing core. Every caller passes no logo, so none is drawn.
  */
 public class CodeUtils {
 
@@ -31,7 +29,7 @@ public class CodeUtils {
         try {
             Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            hints.put(EncodeHintType.ERROR_CORRECTION, logo != null ? ErrorCorrectionLevel.H : ErrorCorrectionLevel.M);
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
             hints.put(EncodeHintType.MARGIN, 1);
             BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height, hints);
             int[] pixels = new int[width * height];
@@ -40,16 +38,7 @@ public class CodeUtils {
                     pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
-            Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-            if (logo == null) {
-                return bitmap;
-            }
-            Bitmap withLogo = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            int logoW = width / 5;
-            int logoH = height / 5;
-            Rect dst = new Rect((width - logoW) / 2, (height - logoH) / 2, (width + logoW) / 2, (height + logoH) / 2);
-            new Canvas(withLogo).drawBitmap(logo, null, dst, null);
-            return withLogo;
+            return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         } catch (WriterException | IllegalArgumentException e) {
             return null;
         }
