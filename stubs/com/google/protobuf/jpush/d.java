@@ -17,65 +17,55 @@ public final class d {
 
     // readTag: 0 at the end of the input
     public final int a() {
-        try {
-            return input.readTag();
-        } catch (IOException ex) {
-            throw new UncheckedIOException(ex);
-        }
+        return unchecked(input::readTag);
     }
 
     // skipField: false on an end-group tag
     public final boolean b(int tag) {
-        try {
-            return input.skipField(tag);
-        } catch (IOException ex) {
-            throw new UncheckedIOException(ex);
-        }
+        return unchecked(() -> input.skipField(tag));
     }
 
     // readInt32
     public final int c() {
-        try {
-            return input.readInt32();
-        } catch (IOException ex) {
-            throw new UncheckedIOException(ex);
-        }
+        return unchecked(input::readInt32);
     }
 
     // readBytes
     public final c d() {
-        try {
-            return new c(input.readBytes());
-        } catch (IOException ex) {
-            throw new UncheckedIOException(ex);
-        }
+        return unchecked(() -> new c(input.readBytes()));
     }
 
     public final long readInt64() {
-        try {
-            return input.readInt64();
-        } catch (IOException ex) {
-            throw new UncheckedIOException(ex);
-        }
+        return unchecked(input::readInt64);
     }
 
     // reads a length-delimited embedded message into the builder
     public final void readMessage(l builder, g extensionRegistry) {
-        try {
+        unchecked(() -> {
             int length = input.readRawVarint32();
             int oldLimit = input.pushLimit(length);
             builder.b(this, extensionRegistry);
             input.checkLastTagWas(0);
             input.popLimit(oldLimit);
-        } catch (IOException ex) {
-            throw new UncheckedIOException(ex);
-        }
+            return null;
+        });
     }
 
     // the whole input was read up to its end
     public final void checkAtEnd() {
-        try {
+        unchecked(() -> {
             input.checkLastTagWas(0);
+            return null;
+        });
+    }
+
+    private interface Read<T> {
+        T run() throws IOException;
+    }
+
+    private static <T> T unchecked(Read<T> read) {
+        try {
+            return read.run();
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }
