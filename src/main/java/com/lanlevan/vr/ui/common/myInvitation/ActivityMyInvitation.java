@@ -1,6 +1,5 @@
 package com.lanlevan.vr.ui.common.myInvitation;
 
-import android.content.Intent;
 import android.support.annotation.StringRes;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +15,6 @@ import com.lanlevan.vr.ui.main.IRefushCallBack;
  * 我的喜帖: 喜帖列表, 为空时显示空页面
  */
 public class ActivityMyInvitation extends ActivityBase implements IDataEmptyCallback, IRefushCallBack {
-    FragmentInvitation fragmentInvitation;
-    FragmentListEmpty fragmentListEmpty;
 
     @Override
     public View getViewContent(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
@@ -28,22 +25,12 @@ public class ActivityMyInvitation extends ActivityBase implements IDataEmptyCall
     public void initViews() {
         super.initViews();
         setTitle(R.string.my_invitation);
-        fragmentInvitation = new FragmentInvitation();
-        fragmentInvitation.setDataEmptyCallback(this);
-        replaceFragment(fragmentInvitation, R.id.fragment);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (fragmentInvitation != null && fragmentInvitation.isAdded()) {
-            fragmentInvitation.onActivityResult(requestCode, resultCode, data);
-        }
+        replaceFragment(new FragmentInvitation(), R.id.fragment);
     }
 
     @Override
     public void onDataLisEmpty(@StringRes int emptyMessageRes) {
-        fragmentListEmpty = new FragmentListEmpty();
+        FragmentListEmpty fragmentListEmpty = new FragmentListEmpty();
         fragmentListEmpty.setEmptyMessage(emptyMessageRes);
         replaceFragment(fragmentListEmpty, R.id.fragment);
     }
@@ -54,8 +41,6 @@ public class ActivityMyInvitation extends ActivityBase implements IDataEmptyCall
 
     @Override
     public void refush() {
-        fragmentInvitation = new FragmentInvitation();
-        fragmentInvitation.setDataEmptyCallback(this);
-        replaceFragment(fragmentInvitation, R.id.fragment);
+        replaceFragment(new FragmentInvitation(), R.id.fragment);
     }
 }

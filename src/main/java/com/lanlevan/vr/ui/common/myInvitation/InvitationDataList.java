@@ -49,10 +49,6 @@ public abstract class InvitationDataList<T extends Invitation> extends FragmentW
         }
     }
 
-    public void setDataEmptyCallback(IDataEmptyCallback iDataEmptyCallback) {
-        this.iDataEmptyCallback = iDataEmptyCallback;
-    }
-
     public void onDataListEmpty(@StringRes int resId) {
         if (iDataEmptyCallback != null) {
             iDataEmptyCallback.onDataLisEmpty(resId);
