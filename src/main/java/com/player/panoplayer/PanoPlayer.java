@@ -69,7 +69,6 @@ public class PanoPlayer extends GLPlayerView {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private IPanoPlayerListener listener;
     private IPanoPlayerVideoPluginListener videoPluginListener;
-    private IPanoPlayerHotpotListener hotpotListener;
     private ManagerData managerData;
     private PanoramaData currentPanoramaData;
     private Plugin curPlugin;
@@ -113,7 +112,7 @@ public class PanoPlayer extends GLPlayerView {
     }
 
     public IPanoPlayerHotpotListener getHotpotListener() {
-        return hotpotListener;
+        return null;
     }
 
     public ManagerData getManagerData() {

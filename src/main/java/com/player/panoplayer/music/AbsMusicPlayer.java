@@ -27,9 +27,5 @@ public abstract class AbsMusicPlayer {
 
     public abstract boolean resumeBackgroundMusic();
 
-    public abstract boolean isPlaying();
-
     public abstract void release();
-
-    public abstract void setBackgroundVolume(float volume);
 }

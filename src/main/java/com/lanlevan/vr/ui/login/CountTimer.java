@@ -9,7 +9,6 @@ import android.os.Looper;
  */
 public class CountTimer {
 
-    private Context context;
     private OnCountDownListener onCountDownListener;
     private Handler handler = new Handler(Looper.getMainLooper());
     private int count;
@@ -36,7 +35,6 @@ public class CountTimer {
     };
 
     public CountTimer(Context context, OnCountDownListener onCountDownListener) {
-        this.context = context;
         this.onCountDownListener = onCountDownListener;
     }
 

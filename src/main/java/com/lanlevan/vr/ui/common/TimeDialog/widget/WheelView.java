@@ -54,10 +54,6 @@ public class WheelView extends LinearLayout {
         setCurrentItem(currentItem);
     }
 
-    public WheelViewAdapter getViewAdapter() {
-        return viewAdapter;
-    }
-
     public int getCurrentItem() {
         return currentItem;
     }

@@ -21,10 +21,6 @@ public class TextWheelAdapter implements WheelViewAdapter {
         this.adapter = adapter;
     }
 
-    public WheelAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
         observable.notifyChanged();
