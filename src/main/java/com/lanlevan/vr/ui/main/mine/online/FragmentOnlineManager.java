@@ -28,10 +28,9 @@ public class FragmentOnlineManager extends FragmentManagerFragment implements ID
     }
 
     @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
+    protected void onVisible() {
         // 登录后切到此页时重新加载用户的作品
-        if (isVisibleToUser && isAdded()) refush();
+        if (isAdded()) refush();
     }
 
     @Override
