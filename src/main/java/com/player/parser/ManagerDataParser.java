@@ -12,6 +12,7 @@ import com.player.data.panoramas.Preview;
 import com.player.data.panoramas.Scenes;
 import com.player.panoplayer.event.VisibleType;
 import com.player.util.DLog;
+import com.player.util.PLMath;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -20,6 +21,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 import java.io.StringReader;
+import java.text.ParseException;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -216,8 +218,8 @@ public class ManagerDataParser {
             return def;
         }
         try {
-            return Float.parseFloat(value);
-        } catch (NumberFormatException ex) {
+            return PLMath.string2Float(value);
+        } catch (ParseException ex) {
             DLog.e(TAG, name + " is not a number: " + value);
             return def;
         }
