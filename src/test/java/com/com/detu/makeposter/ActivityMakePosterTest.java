@@ -45,9 +45,9 @@ public class ActivityMakePosterTest {
         return null;
     }
 
-    @Test
-    public void aWorkGoesToTheTemplatesAndBecomesAPosterFile() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.png");
+    /** A local work: a small blue picture in the cache folder. */
+    private static PlaySourceInfo localWork(String name) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -56,8 +56,14 @@ public class ActivityMakePosterTest {
         PlaySourceInfo work = new PlaySourceInfo();
         work.setSource(PlayerData.DataSource.Local);
         work.setTitle("Lake");
-        work.setPicmode(3);
         work.setFilePath(picture.getAbsolutePath());
+        return work;
+    }
+
+    @Test
+    public void aWorkGoesToTheTemplatesAndBecomesAPosterFile() throws Exception {
+        PlaySourceInfo work = localWork("lake.png");
+        work.setPicmode(3);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMakePoster.class).putExtra("data", work);
         ActivityMakePoster makePoster = Robolectric.buildActivity(ActivityMakePoster.class, intent).setup().get();
@@ -81,18 +87,9 @@ public class ActivityMakePosterTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theShareMenuSavesThePosterToTheAlbumFromItsWorkerThread() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poster.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PlaySourceInfo work = new PlaySourceInfo();
-        work.setSource(PlayerData.DataSource.Local);
-        work.setTitle("Lake");
-        work.setFilePath(picture.getAbsolutePath());
+        PlaySourceInfo work = localWork("poster.png");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMakePosterNext.class).putExtra("data", work);
-        intent.setData(Uri.parse(picture.getAbsolutePath()));
+        intent.setData(Uri.parse(work.getFilePath()));
         ActivityMakePosterNext next = Robolectric.buildActivity(ActivityMakePosterNext.class, intent).setup().get();
 
         next.getRightMemuItem().performClick();

@@ -56,12 +56,16 @@ public class DetuAppUpdateTest {
         return AppUpdateManager.getInstance().setContext(activity).setUpdateStrategy(UpdateStrategy.detu).getAppUpdate();
     }
 
-    @Test
-    public void newerVersionShowsTheDialogDownloadsTheApkAndStartsTheInstall() throws Exception {
+    private void serverOffersVersion120OnWifi() {
         stub.server().getStore().setUpdateVersion("1.2.0", false);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void newerVersionShowsTheDialogDownloadsTheApkAndStartsTheInstall() throws Exception {
+        serverOffersVersion120OnWifi();
 
         appUpdate().checkUpgrade(true, false);
         StubServerRule.await(() -> ShadowDialog.getLatestDialog() != null);
@@ -88,10 +92,7 @@ public class DetuAppUpdateTest {
 
     @Test
     public void anApkAlreadyDownloadedWithTheServersMd5IsInstalledWithoutDownloadingItAgain() throws Exception {
-        stub.server().getStore().setUpdateVersion("1.2.0", false);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        serverOffersVersion120OnWifi();
         AbsAppUpdate update = appUpdate();
         update.checkUpgrade(true, false);
         StubServerRule.await(() -> ShadowDialog.getLatestDialog() != null);
