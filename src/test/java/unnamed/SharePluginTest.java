@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
@@ -110,7 +112,7 @@ public class SharePluginTest {
 
     /** ShareCheckAction run with the package name typed in; returns the dialog's result text. */
     private String check(File activity, final String packageName) throws Exception {
-        final JDialog dialog = open(new ShareCheckAction(), activity, ShareConfig2.class);
+        final JDialog dialog = open(ActionManager.getInstance().getAction("Umeng.ShareCheck"), activity, ShareConfig2.class);
         final AtomicReference<String> result = new AtomicReference<>();
         SwingUtilities.invokeAndWait(() -> {
             find(dialog, JTextField.class, null).setText(packageName);
@@ -123,7 +125,7 @@ public class SharePluginTest {
 
     /** GenerateShareAction run with the text share chosen and the text typed in, then OK; returns the dialog. */
     private JDialog generateTextShare(File activity, final String text) throws Exception {
-        final JDialog dialog = open(new GenerateShareAction(), activity, ShareConfig.class);
+        final JDialog dialog = open(ActionManager.getInstance().getAction("Umeng.GenerateShare"), activity, ShareConfig.class);
         SwingUtilities.invokeAndWait(() -> {
             find(dialog, AbstractButton.class, "\u6587\u672c\u5206\u4eab").setSelected(true);
             find(dialog, JTextField.class, null).setText(text);
@@ -132,8 +134,8 @@ public class SharePluginTest {
         return dialog;
     }
 
-    /** Runs the action as the IDE does (caret in MainActivity's class) and waits for its dialog. */
-    private JDialog open(final com.intellij.codeInsight.generation.actions.BaseGenerateAction action, File activity,
+    /** Runs the action of the plug-in's descriptor as the IDE does (caret in MainActivity's class) and waits for its dialog. */
+    private JDialog open(final AnAction action, File activity,
                          Class<? extends JDialog> dialogType) throws Exception {
         Project project = new Project(dir.getRoot());
         int caret = read(activity).indexOf("extends");

@@ -1,5 +1,6 @@
 package com.intellij.idea;
 
+import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
@@ -17,15 +18,14 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import unnamed.GenerateShareAction;
-import unnamed.ShareCheckAction;
 import unnamed.ShareConfig;
 import unnamed.ShareConfig2;
 
 /**
  * Stands in for IntelliJ IDEA's launcher (com.intellij.idea.Main; the IntelliJ platform is not served): opens
  * a project folder and a Java file of it in an editor (caret in the file's first class) and runs the Umeng
- * share plugin's two actions on them as the IDE would, on the event thread, each showing its dialog.
+ * share plugin's two actions, as its META-INF/plugin.xml names them (ActionManager), on them as the IDE
+ * would, on the event thread, each showing its dialog.
  * With no one at this plain IDE, the answers come from the arguments and are typed into the dialogs:
  * the package name into the check dialog, the text into the code generator's text share; then OK.
  *
@@ -45,7 +45,7 @@ public class Main {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                new ShareCheckAction().actionPerformed(event);
+                ActionManager.getInstance().getAction("Umeng.ShareCheck").actionPerformed(event);
             }
         });
         final JDialog check = showing(ShareConfig2.class);
@@ -62,7 +62,7 @@ public class Main {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                new GenerateShareAction().actionPerformed(event);
+                ActionManager.getInstance().getAction("Umeng.GenerateShare").actionPerformed(event);
             }
         });
         final JDialog generate = showing(ShareConfig.class);

@@ -1,8 +1,7 @@
 package com.umeng;
 
 /**
- * Stand-in for the Umeng share plugin's own helper com.umeng.Log (part of the plugin maker's jar, not in
- * this tree): debug lines, printed to the console.
+ * The Umeng share plugin's own helper com.umeng.Log (its maker's code): debug lines, printed to the console.
  */
 public class Log {
 

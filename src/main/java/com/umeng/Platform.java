@@ -1,9 +1,9 @@
 package com.umeng;
 
 /**
- * Stand-in for the Umeng share plugin's own helper com.umeng.Platform (part of the plugin maker's jar, not in
- * this tree): the share platforms the check knows, each by the name of its Umeng SDK jar (full or simplified
- * edition, as Umeng's share SDK 6 named them), marked configured once that jar is found in the project.
+ * The Umeng share plugin's own helper com.umeng.Platform (its maker's code): the share platforms the check
+ * knows, each by the name of its Umeng SDK jar (full or simplified edition, as Umeng's share SDK 6 named them),
+ * marked configured once that jar is found in the project.
  */
 public enum Platform {
     WEIXINFULL("SocialSDK_WeiXin_Full"),

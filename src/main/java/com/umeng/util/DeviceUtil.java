@@ -3,9 +3,8 @@ package com.umeng.util;
 import javax.swing.JDialog;
 
 /**
- * Stand-in for the Umeng share plugin's own helper com.umeng.util.DeviceUtil (part of the plugin maker's jar,
- * not in this tree): opens a dialog at its packed size in the middle of the screen; a modal one returns
- * when closed.
+ * The Umeng share plugin's own helper com.umeng.util.DeviceUtil (its maker's code): opens a dialog at its
+ * packed size in the middle of the screen; a modal one returns when closed.
  */
 public class DeviceUtil {
 

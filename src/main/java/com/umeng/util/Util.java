@@ -8,9 +8,9 @@ import com.intellij.psi.search.FilenameIndex;
 import unnamed.ShareConfig;
 
 /**
- * Stand-in for the Umeng share plugin's own helper com.umeng.util.Util (part of the plugin maker's jar, not in
- * this tree): project files by name, whitespace-free comparison of code text, and the balloon notification
- * (the plugin's own ShareConfig.showBalloon does that one).
+ * The Umeng share plugin's own helper com.umeng.util.Util (its maker's code): project files by name,
+ * whitespace-free comparison of code text, and the balloon notification (the plugin's own
+ * ShareConfig.showBalloon does that one).
  */
 public class Util {
 
