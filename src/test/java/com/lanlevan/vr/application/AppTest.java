@@ -11,6 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +34,13 @@ public class AppTest {
         assertFalse(jpush().getBoolean("stopped", true));
         assertEquals(R.layout.public_upgrade_dialog, Beta.upgradeDialogLayoutId);
         assertFalse(Beta.autoCheckUpgrade);
+    }
+
+    @Test
+    public void appStartsUmengAnalyticsWithTheManifestsAppKey() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MobclickAgent");
+        assertEquals(1, logs.size());
+        assertEquals("start appkey=YOUR_UMENG_APPKEY channel=null", logs.get(0).msg);
     }
 
     @Test
