@@ -207,6 +207,11 @@ public class FileUtil {
         File targetFile = new File(path);
 
         if(targetFile.exists()){
+            if (targetFile.isDirectory()) {
+                for (File child : targetFile.listFiles()) {
+                    deleteFile(child.getAbsolutePath());
+                }
+            }
             targetFile.delete();
         }else{
             LogUtil.e(TAG, "文件不存在");
