@@ -358,6 +358,7 @@ public class DialogPlayerMenuMore extends DTDialog implements View.OnClickListen
         linearLayoutShare.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                linearLayoutShare.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (linearLayoutShare.getMeasuredWidth() > screenWidth) {
                     FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(linearLayoutShare.getLayoutParams());
                     linearParams.gravity = Gravity.CENTER_VERTICAL;
@@ -374,6 +375,7 @@ public class DialogPlayerMenuMore extends DTDialog implements View.OnClickListen
         linearLayoutMore.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                linearLayoutMore.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (linearLayoutMore.getMeasuredWidth() > screenWidth) {
                     FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(linearLayoutMore.getLayoutParams());
                     linearParams.gravity = Gravity.CENTER_VERTICAL;

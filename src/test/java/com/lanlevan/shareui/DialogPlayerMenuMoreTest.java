@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,8 +25,6 @@ public class DialogPlayerMenuMoreTest {
     @Test
     public void showsTheGivenActionsAndATapReachesOnDialogEvent() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // frames only on demand: the menu re-lays its rows out on every layout pass (initViewSize)
-        ShadowChoreographer.setPaused(true);
         final List<Integer> events = new ArrayList<>();
         DialogPlayerMenuMore dialog = new DialogPlayerMenuMore(activity, null, (which, d) -> events.add(which));
         dialog.setActionList(Arrays.asList(IShareDialogEvent.SHARE_WEIXIN, IShareDialogEvent.SHARE_QQ,
@@ -50,5 +48,16 @@ public class DialogPlayerMenuMoreTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
         assertEquals(2, events.size());
+    }
+
+    @Test
+    public void withFramesRunningTheShownMenuComesToRest() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new DialogPlayerMenuMore(activity, null, (which, d) -> { }).show();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue(looper.isIdle());
     }
 }

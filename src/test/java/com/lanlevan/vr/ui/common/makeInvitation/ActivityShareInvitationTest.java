@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.List;
 
@@ -45,8 +44,6 @@ public class ActivityShareInvitationTest {
                 .putExtra("extra_xt_info_list", new String[]{"李雷", "韩梅梅", "2027年05月01日 12:00"})
                 .putExtra("xml", "http://127.0.0.1/xitie/7.xml")
                 .putExtra("invitation_id", "7");
-        // frames only on demand: the share menu re-lays its rows out on every layout pass (initViewSize)
-        ShadowChoreographer.setPaused(true);
         ActivityShareInvitation activity = Robolectric.buildActivity(ActivityShareInvitation.class, intent).setup().get();
         assertEquals("韩梅梅", ((TextView) activity.findViewById(R.id.woman_name)).getText().toString());
         assertEquals("2027年05月01日 12:00", ((TextView) activity.findViewById(R.id.time)).getText().toString());
