@@ -60,17 +60,17 @@ public class PLImageLoaderQueue {
             return;
         }
         final String url = urls.get(index++);
-        ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().loadImage(url.startsWith("/") ? "file://" + url : url, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 DLog.d(TAG, "loaded " + imageUri);
-                listener.onLoadingComplete(imageUri, view, loadedImage);
+                listener.onLoadingComplete(url, view, loadedImage);
                 loadNext();
             }
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                listener.onLoadingError(imageUri, view, failReason);
+                listener.onLoadingError(url, view, failReason);
                 loadNext();
             }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -16,6 +17,11 @@ import com.lanlevan.module.offlineroam.db.gene.RoamCache;
 import com.lanlevan.module.offlineroam.db.gene.RoamCacheDao;
 import com.lanlevan.module.net.NetTestApp;
 import com.lanlevan.module.net.StubServerRule;
+import com.player.data.panoramas.Image;
+import com.player.panoplayer.OptionValue;
+import com.player.panoplayer.PanoPlayer;
+import com.player.panoplayer.PanoPlayerUrl;
+import com.player.renderer.PanoPlayerSurfaceView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,10 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = NetTestApp.class)
@@ -100,6 +108,28 @@ public class DetuRoamCacheManangerTest {
         DetuRoamCacheMananger manager = DetuRoamCacheMananger.getInstance();
         assertTrue(manager.isOfflineFinished(201));
         assertTrue(manager.getOfflineXmlStr(201).contains(task.getSaveAbsolutePath()));
+    }
+
+    @Test
+    public void theOfflineXmlPlaysFromTheCachedImageWithTheServerGone() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        stub.server().getStore().putFile("/media/203/pano.jpg", jpeg.toByteArray());
+        assertEquals(203, cache(203, "http://www.company.example/media/203/pano.jpg"));
+        stub.server().stop();
+
+        PanoPlayer.init(RuntimeEnvironment.getApplication());
+        final PanoPlayer player = new PanoPlayerSurfaceView(RuntimeEnvironment.getApplication()).getRender();
+        PanoPlayerUrl url = new PanoPlayerUrl();
+        url.setXmlContent(DetuRoamCacheMananger.getInstance().getOfflineXmlStr(203));
+        player.play(url, new ArrayList<OptionValue>());
+        final Image image = player.getCurrentPanoramaData().image;
+        StubServerRule.await(() -> {
+            player.onDrawFrame(null);
+            return image.width > 0;
+        });
+        assertEquals(64, image.width);
+        assertEquals(32, image.height);
     }
 
     @Test
