@@ -55,6 +55,22 @@ public class StubServer {
         }
     }
 
+    /** A refusal answered as qiniu's upload host refuses: this HTTP status and {"error": message}. */
+    public static class Refusal extends Failure {
+        final int status;
+
+        public Refusal(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+
+        void send(HttpExchange exchange) throws IOException {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("error", getMessage());
+            sendJson(exchange, status, answer);
+        }
+    }
+
     /** A received request: its parameters and uploaded files. */
     public static class Request {
         /** this server's address, for URLs it hands out */
@@ -118,6 +134,7 @@ public class StubServer {
         TourActions.register(this);
         InvitationActions.register(this);
         StartActions.register(this);
+        QiniuUpload.register(this);
         // the root, which names no action: NetOrder's .../api/app/?f=order&v=..., else qiniu's form upload (QiniuUpload)
         action("", new Action() {
             @Override
@@ -212,6 +229,11 @@ public class StubServer {
         }
         parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
         parseBody(exchange, request);
+        answer(exchange, request, action);
+    }
+
+    /** Answers the request with the action's data as the API does: {"code", "msg", "data"}. */
+    void answer(HttpExchange exchange, Request request, Action action) throws IOException {
         received.add(request);
 
         JsonObject answer = new JsonObject();
@@ -223,13 +245,20 @@ public class StubServer {
             answer.addProperty("code", 1);
             answer.addProperty("msg", "success");
             answer.add("data", data == null ? new JsonArray() : GSON.toJsonTree(data));
+        } catch (Refusal refusal) {
+            refusal.send(exchange);
+            return;
         } catch (Failure failure) {
             answer.addProperty("code", 0);
             answer.addProperty("msg", failure.getMessage());
             answer.add("data", new JsonArray());
         }
+        sendJson(exchange, 200, answer);
+    }
+
+    static void sendJson(HttpExchange exchange, int status, JsonElement answer) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        send(exchange, 200, GSON.toJson((JsonElement) answer).getBytes(StandardCharsets.UTF_8));
+        send(exchange, status, GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

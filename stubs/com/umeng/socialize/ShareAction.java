@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * Stand-in for the Umeng social SDK's com.umeng.socialize.ShareAction (not served by any registry), a sharing
- * service: share() hands the content to the platform when its client app is installed and completes (callbacks on
- * the main thread); every share handed over is kept and can be read back with getSharedActions().
+ * service: share() hands the content to the platform when its client app is installed (Sina: on the web without it)
+ * and completes (callbacks on the main thread); every share handed over is kept and can be read back with getSharedActions().
  */
 public class ShareAction {
 
@@ -52,8 +52,8 @@ public class ShareAction {
     }
 
     public void share() {
-        final boolean installed = activity != null && platform != null
-                && UMShareAPI.get(activity).isInstall(activity, platform);
+        final boolean installed = activity != null && platform != null // Sina also shares on the web
+                && (platform == SHARE_MEDIA.SINA || UMShareAPI.get(activity).isInstall(activity, platform));
         final boolean hasContent = web != null || image != null;
         if (installed && hasContent) {
             synchronized (shared) {

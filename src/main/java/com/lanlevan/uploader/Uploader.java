@@ -6,6 +6,7 @@ import com.lanlevan.module.net.core.okhttp.OkHttpUtils;
 import com.lanlevan.module.net.player.FileInfo;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.http.UrlConverter;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
@@ -13,6 +14,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+
+import okhttp3.HttpUrl;
 
 public abstract class Uploader {
     private static final String TAG = Uploader.class.getSimpleName();
@@ -62,6 +65,14 @@ public abstract class Uploader {
                     String server = System.getProperty(OkHttpUtils.PROPERTY_SERVER);
                     if (server != null) {
                         configuration.zone = new FixedZone(new ServiceAddress(server), new ServiceAddress(server));
+                        // 七牛 7.3.3 分块上传的 mkfile 地址丢了端口(ResumeUploader.makeFile), 补回该服务器的端口
+                        final int port = HttpUrl.get(server).port();
+                        configuration.urlConverter = new UrlConverter() {
+                            @Override
+                            public String convert(String url) {
+                                return HttpUrl.get(url).newBuilder().port(port).build().toString();
+                            }
+                        };
                     }
                     this.qiniuUploadManager = new UploadManager(configuration);
                 }

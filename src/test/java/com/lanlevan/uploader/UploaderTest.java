@@ -29,7 +29,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +45,7 @@ public class UploaderTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    private final byte[] picture = new byte[100 * 1024];
+    private byte[] picture = new byte[100 * 1024];
     private final List<FileInfo> uploaded = new ArrayList<>();
     private final List<String> failed = new ArrayList<>();
     private final UploadStateChangedListener listener = new UploadStateChangedListener() {
@@ -77,6 +80,28 @@ public class UploaderTest {
         assertEquals(8, uploaded.get(0).getFileState());
         assertTrue(upload.key.startsWith("xitie/"));
         assertArrayEquals(picture, readAll(new URL(upload.url).openStream()));
+    }
+
+    @Test
+    public void aPictureOverThePutThresholdArrivesWholeInBlocks() throws Exception {
+        picture = new byte[4 * 1024 * 1024 + 300 * 1024]; // two 4 MB blocks, sent in 256 KB chunks
+        uploaderGetsAXitieSignAndTheServerHoldsTheFile();
+    }
+
+    @Test
+    public void aTokenTheServerNeverSignedIsRefusedAndTheUploadFails() throws Exception {
+        String policy = "{\"scope\":\"lanlevan:xitie/forged\",\"deadline\":4102444800}";
+        Map<String, String> forged = new HashMap<>();
+        forged.put("key", "xitie/forged");
+        forged.put("token", "stub:forged:" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8)));
+        stub.server().action("xitie_token", request -> forged);
+
+        SignedUpload upload = new SignedUpload(RuntimeEnvironment.getApplication());
+        upload.addListener(listener);
+        upload.start(writePicture("forged.jpg"));
+        StubServerRule.await(() -> !uploaded.isEmpty() || !failed.isEmpty());
+
+        assertEquals(Arrays.asList("bad token"), failed);
     }
 
     @Test
@@ -167,7 +192,7 @@ public class UploaderTest {
 
         @Override
         public Configuration initConfiguration() {
-            return new Configuration.Builder().build();
+            return new Configuration.Builder().chunkSize(256 * 1024).putThreshhold(512 * 1024).build();
         }
 
         @Override

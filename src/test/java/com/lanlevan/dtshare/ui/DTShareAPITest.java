@@ -95,4 +95,17 @@ public class DTShareAPITest {
         assertEquals("全景", last.getWeb().getTitle());
         assertEquals("http://media.example/thumb.jpg", last.getWeb().getThumbImage().asUrlImage());
     }
+
+    @Test
+    public void aLinkShareToSinaWithoutTheWeiboAppGoesThroughOnTheWeb() {
+        DTShareContent sina = new DTShareContent(ShareMedia.SINA, "全景", "看看这个全景", null, "http://www.example/pano/2");
+
+        DTShareAPI.get(activity).doShare(sina, result);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertNull(result.error);
+        assertEquals(DTShareResult.SUCCESS, sina.getShareResult());
+        List<ShareAction> shared = ShareAction.getSharedActions();
+        assertEquals("http://www.example/pano/2", shared.get(shared.size() - 1).getWeb().toUrl());
+    }
 }
