@@ -60,7 +60,7 @@ public class PLImageLoaderQueue {
             return;
         }
         final String url = urls.get(index++);
-        ImageLoader.getInstance().loadImage(url.startsWith("/") ? "file://" + url : url, new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().loadImage(url != null && url.startsWith("/") ? "file://" + url : url, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 DLog.d(TAG, "loaded " + imageUri);

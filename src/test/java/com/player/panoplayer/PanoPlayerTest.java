@@ -51,7 +51,6 @@ public class PanoPlayerTest {
             + "      <hotspot name=\"vrOnly\" ath=\"0\" atv=\"0\" isvrtiles=\"true\" stylearg=\"{}\"/>\n"
             + "    </scene>\n"
             + "    <scene name=\"cube\" title=\"\" thumburl=\"\">\n"
-            + "      <preview url=\"file:///none/strip.jpg\"/>\n"
             + "      <image type=\"cube\" url=\"file:///none/cube_%s.jpg\"/>\n"
             + "    </scene>\n"
             + "    <scene name=\"fisheye\" title=\"\" thumburl=\"\">\n"
