@@ -165,6 +165,7 @@ public class FragmentPlayer extends FragmentBase implements View.OnClickListener
             getActivityWithTitleBar().getRightMemuItem().setTextColor(getTrueColor(R.color.player_ui_color_title_bar_right_land));
             getActivityWithTitleBar().getBackMemuItem().setImageResource(R.mipmap.public_back_white);
             getActivityWithTitleBar().getRightMemuItem().setImageResource(R.mipmap.player_ui_share_white);
+            getActivityWithTitleBar().getRightMemuItem().setText(R.string.share);
             toggleBottomLineVisible(false);
             getActivityWithTitleBar().setImmerseStatusBarBackground(getResources().getDrawable(R.drawable.player_ui_titlebar_background));
         }

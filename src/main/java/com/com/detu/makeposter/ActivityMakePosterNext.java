@@ -76,6 +76,7 @@ public class ActivityMakePosterNext extends ActivityWithTitleBar implements DTSh
 
         getRightMemuItem().setVisibility(View.VISIBLE);
         getRightMemuItem().setImageResource(R.mipmap.poster_share2);
+        getRightMemuItem().setText(R.string.share);
         getBackMemuItem().setImageResource(R.mipmap.poster_close_x);
 
         if(playSourceInfo.getSource() == PlayerData.DataSource.Local ){

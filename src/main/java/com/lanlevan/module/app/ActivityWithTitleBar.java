@@ -74,6 +74,7 @@ public abstract class ActivityWithTitleBar extends ActivityBase {
         initStatusBar(false);
 
         backArrowMenuItem.setImageResource(R.drawable.public_title_bar_back);
+        backArrowMenuItem.setText(R.string.back);
         backArrowMenuItem.setVisibility(configIsShowBackArrow(backArrowMenuItem) ? View.VISIBLE : View.GONE);
         backArrowMenuItem.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,8 @@
 package com.lanlevan.vr.ui;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
@@ -11,6 +14,8 @@ import com.lanlevan.vr.ui.main.home.more.ActivityHomeMore;
 import com.lanlevan.vr.ui.main.mine.FragmentMine;
 import com.lanlevan.vr.ui.setting.FragmentMineSettings;
 import com.lanlevan.vr.ui.widget.vp.DTViewPager;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +77,25 @@ public class ActivityMainTest {
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_menu_more).performClick();
         assertEquals(ActivityHomeMore.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theUserTabSharesTheAppToWeChatWithTheAppIcon() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        shadowOf(main.getPackageManager()).installPackage(weChat);
+        main.findViewById(R.id.main_user_info).performClick();
+        // the share dialog's WeChat: the app's icon (decoded from R.mipmap.ic_launcher) is the link's thumbnail
+        main.findViewById(R.id.share_to_friends).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_weixin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UMWeb web = ShareAction.getSharedActions().get(ShareAction.getSharedActions().size() - 1).getWeb();
+        assertEquals("http://a.app.qq.com/o/simple.jsp?pkgname=com.jdavr.vrlover", web.toUrl());
+        assertNotNull(web.getThumbImage().asBitmap());
     }
 }

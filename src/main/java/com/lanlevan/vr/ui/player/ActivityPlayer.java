@@ -118,6 +118,7 @@ public class ActivityPlayer extends ActivityWithOneActiveFragment implements Vie
         setStatusBarDarkMode(false);
         getBackArrowMenuItem().setImageResource(R.drawable.public_back_white);
         getRightMemuItem().setImageResource(R.mipmap.menu_more);
+        getRightMemuItem().setText(R.string.start_more);
         toggleBottomLineVisible(false);
         setImmerseStatusBarBackground(getResources().getDrawable(R.drawable.title_bar_top_background));
 

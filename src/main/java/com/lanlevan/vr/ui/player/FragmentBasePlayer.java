@@ -533,6 +533,7 @@ public class FragmentBasePlayer extends FragmentBase implements OnClickListener,
 			getActivityWithTitleBar().setTitleTextColor(getTrueColor(R.color.color_title_bar_title_land));
 			getActivityWithTitleBar().getRightMemuItem().setTextColor(getTrueColor(R.color.color_title_bar_right_land));
 			getActivityWithTitleBar().getRightMemuItem().setImageResource(R.mipmap.player_slef_share);
+			getActivityWithTitleBar().getRightMemuItem().setText(R.string.share);
 			getActivityWithTitleBar().getBackMemuItem().setImageResource(R.mipmap.public_back_white);
 		} else {
 			getActivityWithTitleBar().setImmerseStatusBarBackgroundColor(getResources().getColor(android.R.color.white));
@@ -542,6 +543,7 @@ public class FragmentBasePlayer extends FragmentBase implements OnClickListener,
 			DTMenuItem rightMenuItem = getActivityWithTitleBar().getRightMemuItem();
 			rightMenuItem.setTextColor(getTrueColor(R.color.color_title_bar_right_land));
 			rightMenuItem.setImageResource(R.mipmap.player_slef_share);
+			rightMenuItem.setText(R.string.share);
 			MarginLayoutParams mp = (MarginLayoutParams) rightMenuItem.getLayoutParams();
 			mp.setMargins((int) DTUtils.dpToPx(getContext(), 18.0F), 0, (int) DTUtils.dpToPx(getContext(), 0.0F), 0);
 			getActivityWithTitleBar().getBackMemuItem().setImageResource(R.mipmap.public_back_white);

@@ -40,6 +40,7 @@ public class ActivityShareInvitation extends ActivityBase implements DTShareCall
         super.initViews();
         setTitle("保存并分享");
         getRightMemuItem().setImageResource(R.mipmap.share2);
+        getRightMemuItem().setText(R.string.share);
         getRightMemuItem().setVisibility(View.VISIBLE);
         rightClicked();
         String[] xtInfoList = getIntent().getStringArrayExtra("extra_xt_info_list");
