@@ -21,7 +21,7 @@ public class CircleFrameLayout extends FrameLayout {
     private void init() {
         clipPath = new Path();
         //构建圆形裁剪区域
-        clipPath.addCircle((getRight() - getLeft()) / 2, (getBottom() - getTop()) / 2,
+        clipPath.addCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2,
                 getMeasuredHeight() / 2, Path.Direction.CW);
     }
 
