@@ -383,9 +383,15 @@ public class LocalMediaManager {
                     return;
                 }
                 MediaMetadataRetriever retriber = new MediaMetadataRetriever();
-                retriber.setDataSource(file.getAbsolutePath());
-                String heightStr = retriber.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//高
-                String widthStr = retriber.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//宽
+                String heightStr = null;
+                String widthStr = null;
+                try {
+                    retriber.setDataSource(file.getAbsolutePath());
+                    heightStr = retriber.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//高
+                    widthStr = retriber.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//宽
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 try {
                     retriber.release();
                 } catch (IOException e) {
@@ -471,6 +477,8 @@ public class LocalMediaManager {
                 }
             }
         } else {
+            queryVideoFinish = false;
+            queryImageFinish = false;
             findMedia();
         }
         return localMediaManager;
