@@ -191,6 +191,12 @@ public class BaseDownloadTask {
                 }
             }
             int code = connection.getResponseCode();
+            if (code == HttpURLConnection.HTTP_PRECON_FAILED) {
+                // 服务器文件已变化：丢弃旧进度，下次从头下载
+                soFarBytes = 0;
+                etag = null;
+                temp.delete();
+            }
             if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
                 throw new IOException("HTTP " + code + ": " + url);
             }
