@@ -280,7 +280,7 @@ public class TasksManager {
         modelOut.setId(rowID); // 返回新生成的数据ID值
         task.start();
         onDownloadFileAdd(modelOut, task);
-        return modelIn;
+        return modelOut;
 
     }
 
