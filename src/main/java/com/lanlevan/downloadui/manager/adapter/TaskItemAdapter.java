@@ -136,6 +136,7 @@ public abstract class TaskItemAdapter<T extends TasksManagerModel> extends Recyc
             listIterator.add(model);
             int position = modelList.indexOf(model);
             notifyItemInserted(position);
+            notifyItemRangeChanged(position, modelList.size() - position);
         }
     }
 
