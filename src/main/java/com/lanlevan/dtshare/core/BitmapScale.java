@@ -38,7 +38,7 @@ public class BitmapScale {
         int be = 1;//be=1表示不缩放
         if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (options.outWidth / ww);
-        } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
+        } else if (w <= h && h > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (options.outHeight / hh);
         }
         if (be <= 0) {
@@ -57,7 +57,7 @@ public class BitmapScale {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        while (baos.toByteArray().length / 1024 > maxCompression) {
+        while (baos.toByteArray().length / 1024 > maxCompression && options > 0) {
             baos.reset();//重置baos即清空baos
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
