@@ -40,6 +40,7 @@ public class TwitterLogin extends AbsLogInBase {
                 loginSuccess(userDetailInfo);
             } else {
                 Log.e(TAG, "LoginActivity  is  null or isFinishing()...");
+                loginFailed(DTLoginCallback.Error.ERROR_OTHERS, data.getMsg());
             }
         }
 
