@@ -74,6 +74,7 @@ public class UmengLogin extends AbsLogInBase {
             List<MineDetailInfo> datalist = response.getData();
             if (datalist == null || datalist.size() != 1) {
                 Log.e(TAG, "LoginCallBack is  null...");
+                loginFailed(DTLoginCallback.Error.ERROR_OTHERS, response.getMsg());
                 return;
             }
             MineDetailInfo mineDetailInfo = datalist.get(0);
