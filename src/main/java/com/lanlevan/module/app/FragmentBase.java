@@ -61,6 +61,7 @@ public abstract class FragmentBase extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        unRegisterBroadcastReceiver();
         broadcastReceiverImpl = new BroadcastReceiverImpl();
         initViews();
     }
