@@ -24,9 +24,9 @@ public class BitmapUtils {
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);// 加载图片bitmap得到的就是null
         options.inJustDecodeBounds = false;// 一定记住将这个参数改为false
         int b = 1;
-        if (options.outWidth > options.outHeight && options.outWidth > width) {
+        if (options.outWidth >= options.outHeight && options.outWidth > width) {
             b = (int) (options.outWidth / (float) width);
-        } else if (options.outWidth < options.outHeight && options.outHeight > hight) {
+        } else if (options.outWidth <= options.outHeight && options.outHeight > hight) {
             b = (int) (options.outHeight / (float) hight);
         }
         if (b <= 0)
@@ -48,7 +48,7 @@ public class BitmapUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        while (baos.toByteArray().length / 1024 > maxByteSize) {	// 循环判断压缩后图片是否大于指定大小
+        while (baos.toByteArray().length / 1024 > maxByteSize && options > 0) {	// 循环判断压缩后图片是否大于指定大小
             baos.reset();// 重置baos即清空baos
             options -= 10;// 每次都减少10
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
