@@ -212,7 +212,7 @@ public class DateUtil {
     /**
      * 将毫秒转为Data
      * @param timeMillis 毫秒
-     * @return           解析失败时为null
+     * @return           对应的Date
      */
 
     public static Date longToDate(long timeMillis){
@@ -223,11 +223,7 @@ public class DateUtil {
         myFormatter.setTimeZone(tz);
         Date resultdate = null;
 
-        try {
-            resultdate = myFormatter.parse(String.valueOf(timeMillis));
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
+        resultdate = new Date(timeMillis);
 
         return resultdate;
     }
