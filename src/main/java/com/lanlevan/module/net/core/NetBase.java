@@ -221,9 +221,12 @@ public class NetBase {
                 @Override
                 public void onResponse(String response, Response origin) {
                     LogUtil.e(TAG, "request:\n" + url + "\n response: onResponse()\n" + origin.toString() + "\n" + "result : \n" + response);
-                    List<String> list = new ArrayList<>();
-                    list.add(response);
-                    netString.setData(list);
+                    if (origin.isSuccessful()) {
+                        netString.setCode(1);
+                        List<String> list = new ArrayList<>();
+                        list.add(response);
+                        netString.setData(list);
+                    }
                 }
             };
 
@@ -464,6 +467,11 @@ public class NetBase {
         @Override
         public void onResponse(Call call, Response origin) {
             LogUtil.e(TAG, "request:" + url + "\n response: onResponse()" + origin.toString());
+            if (!origin.isSuccessful()) {
+                downloadListener.onDownloadFailed(url, savePath, new IOException(origin.toString()));
+                origin.close();
+                return;
+            }
 
             InputStream is = null;
             byte[] buf = new byte[2048];
