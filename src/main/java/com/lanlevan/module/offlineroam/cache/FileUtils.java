@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.lanlevan.module.libs.MD5Util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -197,10 +198,10 @@ class FileUtils {
         try {
             inputStream = new FileInputStream(path);
             byte[] buffer = new byte[1024];
-            StringBuilder builder = new StringBuilder();
+            ByteArrayOutputStream builder = new ByteArrayOutputStream();
             int readline;
             while ((readline = inputStream.read(buffer)) != -1) {
-                builder.append(new String(buffer, 0, readline));
+                builder.write(buffer, 0, readline);
             }
             xmlContent = builder.toString();
         } catch (Exception e) {
