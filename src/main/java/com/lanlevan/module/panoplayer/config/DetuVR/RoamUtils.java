@@ -58,7 +58,7 @@ public class RoamUtils {
             }
 
             List<Scene> scenes = detuVr.scenes;
-            ListIterator<Scene> iterator = scenes.listIterator();
+            ListIterator<Scene> iterator = scenes.listIterator(scenes.size());
             iterator.add(scene);
         }
     }
