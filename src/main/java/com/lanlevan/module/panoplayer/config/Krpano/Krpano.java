@@ -33,15 +33,18 @@ public class Krpano {
     }
 
     /************************************开始attr*****************************************************/
-    @Attribute(name = "onstart", required = false)
     Boolean onstart;
 
+    @Attribute(name = "onstart", required = false)
+    private String onstartAction;
+
     public Boolean getOnstart() {
-        return onstart;
+        return onstartAction == null ? null : Boolean.valueOf(onstartAction);
     }
 
     public void setOnstart(Boolean onstart) {
         this.onstart = onstart;
+        this.onstartAction = onstart == null ? null : onstart.toString();
     }
 
     @Attribute(name = "littleplanet_start", required = false)
