@@ -1,5 +1,6 @@
 package com.lanlevan.module.panoplayer.config.Krpano.entity;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.simpleframework.xml.Attribute;
@@ -7,14 +8,24 @@ import org.simpleframework.xml.Attribute;
 public class Hotspot {
 //    <hotspot name="hotspot1" url="hdpi/cross.png/show.png" scale="0.9" />
     @Attribute(name = "url", required = false)
+    private String urlPath;
+
     URL url;
 
     public URL getUrl() {
+        if (url == null && urlPath != null) {
+            try {
+                url = new URL(urlPath);
+            } catch (MalformedURLException e) {
+                return null;
+            }
+        }
         return url;
     }
 
     public void setUrl(URL url) {
         this.url = url;
+        this.urlPath = url == null ? null : url.toString();
     }
 
     @Attribute(name = "name", required = false)
