@@ -56,13 +56,13 @@ public class Image {
     }
 
     @Attribute(name = "multires", required = false)
-    Integer multires;
+    String multires;
 
-    public Integer getMultires() {
+    public String getMultires() {
         return multires;
     }
 
-    public void setMultires(Integer multires) {
+    public void setMultires(String multires) {
         this.multires = multires;
     }
 }
