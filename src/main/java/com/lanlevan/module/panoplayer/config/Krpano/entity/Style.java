@@ -92,13 +92,13 @@ public class Style {
     }
 
     @Attribute(name = "backgroundcolor", required = false)
-    Long backgroundcolor;
+    String backgroundcolor;
 
-    public Long getBackgroundcolor() {
+    public String getBackgroundcolor() {
         return backgroundcolor;
     }
 
-    public void setBackgroundcolor(Long backgroundcolor) {
+    public void setBackgroundcolor(String backgroundcolor) {
         this.backgroundcolor = backgroundcolor;
     }
 
