@@ -204,6 +204,9 @@ public class ActivityPanoEditor extends ActivityWithTitleBar implements PlayerLi
     }
 
     void savePano() {
+        if (fileInfoChoosedList.isEmpty()) {
+            return;
+        }
         DetuVrPano detuVrPano = new DetuVrPano();
         List<com.lanlevan.panoediter.data.net.Scene> sceneList = new ArrayList<>();
 
