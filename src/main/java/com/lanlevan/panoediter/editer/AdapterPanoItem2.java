@@ -236,12 +236,12 @@ public class AdapterPanoItem2 extends RecyclerView.Adapter<ViewHolderPanoItem> {
         if (panoramaData != null) {
             String thumbSrc = panoramaData.getThumbUrl();
             if (TextUtils.isEmpty(thumbSrc)) {
-                requestBuilder.error(R.mipmap.public_detu_logo_empty_2).into(viewHolder.ivThumb);
+                requestBuilder.load((String) null).error(R.mipmap.public_detu_logo_empty_2).into(viewHolder.ivThumb);
             } else {
                 requestBuilder.load(thumbSrc).into(viewHolder.ivThumb);
             }
         } else {
-            requestBuilder.error(R.mipmap.public_detu_logo_empty_2).into(viewHolder.ivThumb);
+            requestBuilder.load((String) null).error(R.mipmap.public_detu_logo_empty_2).into(viewHolder.ivThumb);
         }
         viewHolder.ivThumb.setBackgroundResource(panoramaData != null && panoramaData.isChecked() ? R.color.poster_light_gray__composer_red : android.R.color.transparent);
     }
