@@ -332,11 +332,14 @@ public class ActivityLoaclAlbum extends ActivityWithOneActiveFragment implements
         }
 
         @Override
-        public void onBindViewHolder(RecyclerViewHolder holder, final int position) {
+        public void onBindViewHolder(final RecyclerViewHolder holder, final int position) {
             holder.iv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemMoveListener.onItemDismiss(position);
+                    int pos = holder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) {
+                        onItemMoveListener.onItemDismiss(pos);
+                    }
                 }
             });
 
@@ -360,6 +363,10 @@ public class ActivityLoaclAlbum extends ActivityWithOneActiveFragment implements
             viewHolder.itemView.setScaleX(1.2f);
             viewHolder.itemView.setScaleY(1.2f);
             viewHolder.itemView.setAlpha(0.8f);
+        } else {
+            viewHolder.itemView.setScaleX(1.0f);
+            viewHolder.itemView.setScaleY(1.0f);
+            viewHolder.itemView.setAlpha(1.0f);
         }
     }
 
