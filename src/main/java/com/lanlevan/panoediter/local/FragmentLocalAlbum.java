@@ -62,7 +62,7 @@ public class FragmentLocalAlbum extends FragmentBase implements LocalMediaManage
         LinearLayoutManager linearlayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearlayoutManager);
         recyclerView.setAdapter(adapterLocalAlbum);
-        LocalMediaManager.get().regesterCallBack(this).sacnAllMediaFile(getArguments().getBoolean(EXTRA_MEDIA_SCAN, false));
+        LocalMediaManager.get().regesterCallBack(this).sacnAllMediaFile(bundle != null && bundle.getBoolean(EXTRA_MEDIA_SCAN, false));
 
         getActivityRightMenuItem().setVisibility(View.GONE);
     }
