@@ -218,12 +218,20 @@ public class ActivitySelectPano extends ActivityWithOneActiveFragment implements
         }
     };
 
+    private View mDraggingView;
+
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
+            mDraggingView = viewHolder.itemView;
             viewHolder.itemView.setScaleX(1.2f);
             viewHolder.itemView.setScaleY(1.2f);
             viewHolder.itemView.setAlpha(0.8f);
+        } else if (mDraggingView != null) {
+            mDraggingView.setScaleX(1.0f);
+            mDraggingView.setScaleY(1.0f);
+            mDraggingView.setAlpha(1.0f);
+            mDraggingView = null;
         }
     }
 
@@ -243,7 +251,10 @@ public class ActivitySelectPano extends ActivityWithOneActiveFragment implements
             ((ImageView) holder.findViewById(R.id.iv_del)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemMoveListener.onItemDismiss(position);
+                    int pos = holder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) {
+                        onItemMoveListener.onItemDismiss(pos);
+                    }
                 }
             });
             ImageView imageView = (ImageView) holder.findViewById(R.id.iv_img);
