@@ -698,6 +698,7 @@ public class PlayerControllerView extends RelativeLayout implements Application.
 			LogUtil.i(TAG, "onActivityDestroyed :" + activity.getLocalClassName());
 			if (contextIsThis(activity)) {
 				playerListenerImpl.release();
+				activity.getApplication().unregisterActivityLifecycleCallbacks(this);
 			}
 		}
 	}
