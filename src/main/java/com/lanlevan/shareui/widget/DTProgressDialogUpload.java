@@ -85,6 +85,7 @@ public class DTProgressDialogUpload extends DTDialog {
 
     public DTProgressDialogUpload setPositiveText(@StringRes int resId) {
         ll_choose_list.setVisibility(View.VISIBLE);
+        bt_ok.setVisibility(View.VISIBLE);
         bt_ok.setText(resId);
         return this;
     }
@@ -105,6 +106,7 @@ public class DTProgressDialogUpload extends DTDialog {
     public DTProgressDialogUpload setOnPositiveClickListener(View.OnClickListener listener) {
         if (listener != null) {
             ll_choose_list.setVisibility(View.VISIBLE);
+            bt_ok.setVisibility(View.VISIBLE);
             bt_ok.setOnClickListener(listener);
         }
         return this;
