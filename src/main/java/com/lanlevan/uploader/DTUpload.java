@@ -378,13 +378,17 @@ class DTUpload extends Uploader implements UpCompletionHandler, UpProgressHandle
     private DataUpload cancelCancellationSignal(long id) {
         DataUpload byId = getUploadDaoSession().getDataUploadById(id);
         if (byId != null) {
+            boolean found = false;
             for (CancellationSignal signal : cancellationSignals) {
                 LogUtil.i(TAG, "cancelCancellationSignal " + signal.getId() + "\t" + id);
                 if (signal.getId() == id) {
                     signal.setCancel(true);
                     LogUtil.i(TAG, "取消文件上传 !!! ");
-                    return byId;
+                    found = true;
                 }
+            }
+            if (found) {
+                return byId;
             }
         }
         return null;
