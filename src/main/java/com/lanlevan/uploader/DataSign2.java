@@ -5,12 +5,12 @@ import android.os.SystemClock;
 import com.lanlevan.module.net.sign.DataSign;
 
 public class DataSign2 extends DataSign {
-    private long createTime = SystemClock.currentThreadTimeMillis();
+    private long createTime = SystemClock.elapsedRealtime();
 
     /**
      * 判断签名是否可以用
      */
     public boolean canUse(){
-        return (SystemClock.currentThreadTimeMillis() - createTime) > 60*60*1000;
+        return (SystemClock.elapsedRealtime() - createTime) < 60*60*1000;
     }
 }
