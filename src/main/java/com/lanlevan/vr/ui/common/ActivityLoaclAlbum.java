@@ -278,6 +278,10 @@ public class ActivityLoaclAlbum extends ActivityBase implements DialogInterface.
             viewHolder.itemView.setScaleX(1.2f);
             viewHolder.itemView.setScaleY(1.2f);
             viewHolder.itemView.setAlpha(0.8f);
+        } else {
+            viewHolder.itemView.setScaleX(1.0f);
+            viewHolder.itemView.setScaleY(1.0f);
+            viewHolder.itemView.setAlpha(1.0f);
         }
     }
 
@@ -321,7 +325,10 @@ public class ActivityLoaclAlbum extends ActivityBase implements DialogInterface.
             holder.iv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemMoveListener.onItemDismiss(position);
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        onItemMoveListener.onItemDismiss(adapterPosition);
+                    }
                 }
             });
 
