@@ -394,6 +394,10 @@ public class ActivitySelectPano extends ActivityBase implements DialogInterface.
             viewHolder.itemView.setScaleX(1.2f);
             viewHolder.itemView.setScaleY(1.2f);
             viewHolder.itemView.setAlpha(0.8f); // 拖拽的时候透明度为0.8。
+        } else {
+            viewHolder.itemView.setScaleX(1.0f);
+            viewHolder.itemView.setScaleY(1.0f);
+            viewHolder.itemView.setAlpha(1.0f);
         }
     }
 
@@ -420,7 +424,10 @@ public class ActivitySelectPano extends ActivityBase implements DialogInterface.
             holder.iv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onItemMoveListener.onItemDismiss(position);
+                    int pos = holder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) {
+                        onItemMoveListener.onItemDismiss(pos);
+                    }
                 }
             });
             requestManager.load(fileInfos.get(position).getThumburl()).placeholder(R.mipmap.detu_logo_empty_1).into(holder.ivImg);
