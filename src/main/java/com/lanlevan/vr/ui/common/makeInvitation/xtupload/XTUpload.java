@@ -91,6 +91,7 @@ public class XTUpload extends Uploader implements UpCompletionHandler, UpProgres
             @Override
             public void onFailure(int statusCode, Throwable throwable) {
                 super.onFailure(statusCode, throwable);
+                xtUploadCallback.onUploadFailed(String.valueOf(throwable), false);
             }
         });
     }
