@@ -172,6 +172,9 @@ public class FragmentLocal extends AbsFragmentDataList<PlaySourceInfo> implement
     public void onDestroyView() {
         super.onDestroyView();
         LocalMediaManager.get().removeCallBack(this);
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
     }
 
     @Override
@@ -308,6 +311,7 @@ public class FragmentLocal extends AbsFragmentDataList<PlaySourceInfo> implement
     }
 
     private void getList(int position) {
+        currentIndex = position;
         ArrayList play = new ArrayList<>();
 
         for (PlayerData playerData : cloudListAdapter.getAdapterData()) {
