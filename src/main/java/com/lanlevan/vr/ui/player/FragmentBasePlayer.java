@@ -643,6 +643,11 @@ public class FragmentBasePlayer extends FragmentBase implements OnClickListener,
 		if (countTimer != null) {
 			countTimer.cancel();
 		}
+		stopStatisticsData();
+		if (countTimerVRModule != null) {
+			countTimerVRModule.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 		releaseAllMusic();
 		if (playerListenerImpl != null) {
 			playerListenerImpl.release();
