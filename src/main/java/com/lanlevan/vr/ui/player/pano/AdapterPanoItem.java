@@ -101,7 +101,7 @@ public class AdapterPanoItem extends RecyclerView.Adapter<ViewHolderPanoItem> {
      * @param removedItemPosition
      */
     public void itemRemoved(int removedItemPosition) {
-    	if (removedItemPosition < 0 || removedItemPosition >= getItemCount()) return;
+    	if (removedItemPosition < 0 || removedItemPosition > getItemCount()) return;
         notifyItemRemoved(removedItemPosition);
         notifyItemRangeChanged(0, this.panoramaDataList.size());
     }
@@ -235,7 +235,7 @@ public class AdapterPanoItem extends RecyclerView.Adapter<ViewHolderPanoItem> {
 			holder.tvTitle.setTextColor(holder.tvTitle.getResources().getColor(android.R.color.white));
 			String thumbUrl = workSceneInfo.getThumbUrl();
 			if (TextUtils.isEmpty(thumbUrl)) {
-				requestBuilder.error(R.mipmap.detu_logo_empty_2).into(holder.ivThumb);
+				requestBuilder.load((String) null).error(R.mipmap.detu_logo_empty_2).into(holder.ivThumb);
 			}else{
 				requestBuilder.load(thumbUrl).into(holder.ivThumb);
 			}
