@@ -82,6 +82,8 @@ public class ActivityLauncher extends ActivityWithTitleBar {
         textureView1.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+                if (mMediaPlayer1 != null)
+                    mMediaPlayer1.release();
                 mMediaPlayer1 = MediaPlayer.create(getContext(), R.raw.clip1);
                 mediaStartPlay(mMediaPlayer1, surfaceTexture);
                 showSlider();
@@ -104,6 +106,8 @@ public class ActivityLauncher extends ActivityWithTitleBar {
         textureView2.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+                if (mMediaPlayer2 != null)
+                    mMediaPlayer2.release();
                 mMediaPlayer2 = MediaPlayer.create(getContext(), R.raw.clip2);
                 mediaStartPlay(mMediaPlayer2, surfaceTexture);
             }
@@ -123,6 +127,8 @@ public class ActivityLauncher extends ActivityWithTitleBar {
         textureView3.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+                if (mMediaPlayer3 != null)
+                    mMediaPlayer3.release();
                 mMediaPlayer3 = MediaPlayer.create(getContext(), R.raw.clip3);
                 mediaStartPlay(mMediaPlayer3, surfaceTexture);
             }
@@ -175,16 +181,22 @@ public class ActivityLauncher extends ActivityWithTitleBar {
             }
         });
         mplayer.setLooping(true);
+        mplayer.start();
     }
 
     @Override
-    public boolean isDestroyed() {
+    protected void onDestroy() {
         if (mMediaPlayer1 != null)
             mMediaPlayer1.release();
         if (mMediaPlayer2 != null)
             mMediaPlayer2.release();
         if (mMediaPlayer3 != null)
             mMediaPlayer3.release();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean isDestroyed() {
         return super.isDestroyed();
     }
 }
