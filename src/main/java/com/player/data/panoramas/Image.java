@@ -298,6 +298,9 @@ public class Image {
 
     public void shpereInsta360device() {
         devicename = "insta360";
+        if (lenParam.size() < 2) {
+            return;
+        }
         lenParam.get(0).yaw += 180;
         lenParam.get(0).roll -= 90;
         lenParam.get(1).roll -= 90;
