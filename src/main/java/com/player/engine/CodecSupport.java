@@ -71,6 +71,7 @@ public class CodecSupport {
 
     private static boolean checkSystemCodecFile(String codec_MIME, int width, int height) {
 
+        formatSupported = false;
         File vendorFile = new File("/system/etc/media_codecs_vendor.xml");
         FileInputStream inputStream = null;
         try {
@@ -169,6 +170,8 @@ public class CodecSupport {
                     continue;
                 }
             }
+        } else {
+            skipElement(parser);
         }
     }
 
