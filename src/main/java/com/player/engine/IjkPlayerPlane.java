@@ -141,9 +141,10 @@ public class IjkPlayerPlane implements SurfaceTexture.OnFrameAvailableListener,
 	}
 
 	public synchronized void open() {
-		if (isReady())
+		if (mediaPlayer != null)
 			release(false);
 		playRequested = true;
+		pausedInternally = false;
 		firstFrameShown = false;
 		hasFrame = false;
 		frameUpdatePending = false;
@@ -368,7 +369,7 @@ public class IjkPlayerPlane implements SurfaceTexture.OnFrameAvailableListener,
 
 	public synchronized void seekTo(int msec) {
 		pendingSeek = -1;
-		if (msec != 0 && isReady()) {
+		if (isReady()) {
 			mediaPlayer.seekTo(msec);
 		}
 	}
