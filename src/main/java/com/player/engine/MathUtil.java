@@ -119,7 +119,7 @@ public class MathUtil {
 
 		Matrix4 m = new Matrix4(
 			oc * axis.x * axis.x + c,           oc * axis.x * axis.y + axis.z * s,  oc * axis.z * axis.x - axis.y * s,  0.0f,
-			oc * axis.x * axis.y - axis.x * s,  oc * axis.y * axis.y + c,           oc * axis.y * axis.y + axis.x * s,  0.0f,
+			oc * axis.x * axis.y - axis.z * s,  oc * axis.y * axis.y + c,           oc * axis.y * axis.z + axis.x * s,  0.0f,
 			oc * axis.z * axis.x + axis.y * s,  oc * axis.y * axis.z - s * axis.x,  oc * axis.z * axis.z + c,           0.0f,
 			0.0f, 0.0f, 0.0f, 1.0f);
 
