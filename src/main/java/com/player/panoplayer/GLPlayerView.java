@@ -32,6 +32,8 @@ import com.player.renderer.PanoPlayerSurfaceView;
 import com.player.util.DLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -40,7 +42,7 @@ public class GLPlayerView implements GLSurfaceView.Renderer, TweenCallback, View
     private static final float M_PI = 3.14159265358979323846f;
     private static final String TAG = GLPlayerView.class.getSimpleName();
     private static float M_PI_2 = M_PI / 2;
-    public ArrayList<Task> events = new ArrayList<Task>();
+    public List<Task> events = Collections.synchronizedList(new ArrayList<Task>());
     public GradAnimation animation = null;
     public PanoModel model;
     protected Context context;
@@ -745,6 +747,9 @@ public class GLPlayerView implements GLSurfaceView.Renderer, TweenCallback, View
             gesture.setGyroEnable(oldgyroEnable);
             if (model != null && model instanceof WideAngleSphere) {
                 player_viewmodel = ViewMode.VIEWMODEL_WIDE_ANGLE;
+            }
+            if (player_viewmodel == null) {
+                player_viewmodel = ViewMode.VIEWMODE_DEF;
             }
             model.viewMode = player_viewmodel;
             switch (player_viewmodel) {
