@@ -185,7 +185,7 @@ public class HotpotDefaultStyleView extends AbsHotspotView implements QueueImage
             hotImageViewLay.measure(0,0);
             int hotheight = hotImageViewLay.getMeasuredHeight();
 
-            float scale = (float)hotheight / bitmap.getHeight();
+            float scale = hotheight > 0 ? (float)hotheight / bitmap.getHeight() : 1.0f;
 
             // 取得想要缩放的matrix参数
             Matrix matrix = new Matrix();
