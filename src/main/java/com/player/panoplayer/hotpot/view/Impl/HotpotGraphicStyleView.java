@@ -86,10 +86,10 @@ public class HotpotGraphicStyleView extends AbsHotspotView implements QueueImage
 
             planePoint = bufferUtil(vectorPoint);
             setupInteraction();
-            if (type.equals("video")) {
+            if ("video".equals(type)) {
                 mediaPlayer = new IjkPlayerPlane(mpanoplayer, mcontext, path, 0);
                 videohandlerinit = false;
-            } else if (type.equals("img")) {
+            } else if ("img".equals(type)) {
                 PLImageLoaderQueue queue = new PLImageLoaderQueue(this);
                 queue.addqueue(path);
                 queue.start();
@@ -107,7 +107,7 @@ public class HotpotGraphicStyleView extends AbsHotspotView implements QueueImage
     private void drawPlane() {
         if (planePoint == null)
             return;
-        if (type.equals("img")) {
+        if ("img".equals(type)) {
             if (textureES == null)
                 return;
             textureES.bind();
@@ -115,7 +115,7 @@ public class HotpotGraphicStyleView extends AbsHotspotView implements QueueImage
             GLES20.glVertexAttribPointer(mpanoplayer.model.getTexCoordHandle(), 2, GLES20.GL_FLOAT, false, 0, planeTexcoods);
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, vectorPointCount);
         }
-        if (type.equals("video")) {
+        if ("video".equals(type)) {
             if (mediaPlayer == null)
                 return;
         }
