@@ -143,7 +143,8 @@ public class IjkMusicPlayerImpl extends AbsMusicPlayer implements IMediaPlayer.O
         if (mBgMusic != null) {
             this.setBackgroundVolume(music.volume);
             if (music.isautoplay|| isAutoPlayCopy) {
-                this.startBackgroundMusic();
+                mBgMusic.start();
+                state=PlayerState.Playing;
                 isAutoPlayCopy =false;
             } else {
                 this.stopBackgroundMusic();
