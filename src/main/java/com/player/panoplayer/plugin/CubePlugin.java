@@ -106,6 +106,21 @@ public class CubePlugin extends Plugin implements QueueImageLoadingListener
 	@Override
 	public void onLoadingError(String imageUri, View view,FailReason failReason)
 	{
+		DLog.d(TAG, "imageUri failed" + imageUri+"\n reason:"+(failReason == null ? null : failReason.getType()));
+		if(!imageUri.equals(previewpath)) {
+			panoplayer.notifyPanoPlayOnError(PanoPlayer.PanoPlayerErrorCode.PANO_IMAGE_LOAD_ERROR);
+			return;
+		}
+		panoplayer.events.add(new Task() {
+
+			@Override
+			public void run() {
+				loaded++;
+				if(loaded==7)
+					panoplayer.notifyPanoOnLoaded();
+			}
+
+		});
 	}
 
 }
