@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import java.util.Arrays;
+
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.player.data.panoramas.PanoramaData;
 import com.player.engine.Task;
@@ -34,6 +36,7 @@ public class Sphere4Plugin extends Plugin implements QueueImageLoadingListener{
 		if(!(TextUtils.isEmpty(imgurl)) && imgurl.contains("|")) {
 			String [] images = imgurl.split("\\|");
 			RENDER_NUMBER =  images.length;
+			Sphereurl = new String[Math.max(RENDER_NUMBER, 5)];
 			for(int i = 0 ; i < RENDER_NUMBER ; i++){
 				Sphereurl[i]= images[i];
 				plImageLoaderQueue.addqueue(Sphereurl[i]);
@@ -82,7 +85,7 @@ public class Sphere4Plugin extends Plugin implements QueueImageLoadingListener{
 	@Override
 	public void onLoadingError(String imageUri, View view,FailReason failReason)
 	{
-		if(!imageUri.isEmpty() && imageUri.equals(panoramaData.image.url))
+		if(!imageUri.isEmpty() && Sphereurl != null && Arrays.asList(Sphereurl).contains(imageUri))
 			panoplayer.notifyPanoPlayOnError(PanoPlayer.PanoPlayerErrorCode.PANO_IMAGE_LOAD_ERROR);
 	}
 }
