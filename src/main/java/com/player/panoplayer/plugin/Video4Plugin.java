@@ -63,6 +63,10 @@ public class Video4Plugin extends Plugin {
 			return;
 		}
 		String [] s = playerurl.split("\\|");
+		if(s.length < RENDER_NUMBER) {
+			Log.e(TAG, "String " + playerurl + " has fewer than " + RENDER_NUMBER + " parts");
+			return;
+		}
 		for(int i = 0; i < 4; i++){
 			Videourl[i] = s[i];
 		}
