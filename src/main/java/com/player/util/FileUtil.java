@@ -587,7 +587,7 @@ public class FileUtil {
         BufferedOutputStream bos = null;
         FileOutputStream fos = null;
         try {
-            File folder = new File(filePath, fileName);
+            File folder = new File(filePath);
             if (!folder.exists()) {
                 folder.mkdirs();
             }
