@@ -560,7 +560,7 @@ public class GLProjectiveImage {
 
 						if (fx > w1 - 2) {
 							temparray[y * panoPicWidth + x] = Color.BLACK;
-						} else if (fy > w1 - 2) {
+						} else if (fy > h1 - 2) {
 							temparray[y * panoPicWidth + x] = Color.BLACK;
 						} else if (fx < 1 || fy < 1) {
 							temparray[y * panoPicWidth + x] = Color.BLACK;
@@ -584,7 +584,7 @@ public class GLProjectiveImage {
 
 						if (fx2 > w2 - 2) {
 							temparray[y * panoPicWidth + x] = Color.BLACK;
-						} else if (fy2 > w2 - 2) {
+						} else if (fy2 > h2 - 2) {
 							temparray[y * panoPicWidth + x] = Color.BLACK;
 						} else if (fx2 < 1 || fy2 < 1) {
 							temparray[y * panoPicWidth + x] = Color.BLACK;
@@ -889,7 +889,7 @@ public class GLProjectiveImage {
 
 		int currentPixelColor = 0;
 
-		int rstWidth = (int) ((imgdata.maskdegree - 180.0f) / 180.0f * panoPicWidth);
+		int rstWidth = (int) ((imgdata.maskdegree - 180.0f) / 2.0f * panoPicHeight / 180.0f);
 		for (int x = 0; x < panoPicWidth; x++) {
 			for (int y = 0; y < panoPicHeight; y++) {
 				boolean lens1Lost = false, lens2Lost = false;
