@@ -55,6 +55,7 @@ class PLImageDecoder extends BaseImageDecoder {
         if (imageStream == null) {
             logError("No stream for image [%s]", imageDecodingInfo.getImageKey());
         } else {
+            IoUtils.closeSilently(imageStream);
             decodeBitmap = decodeToFit(imageDecodingInfo);
         }
 
@@ -122,7 +123,8 @@ class PLImageDecoder extends BaseImageDecoder {
                 logInfo(TAG, "剩余内存够处理图片,压缩到指定最大尺寸");
                 optionBounds.inJustDecodeBounds = false;
                 optionBounds.inSampleSize = 1;
-                resultBitmap = BitmapFactory.decodeStream(getImageStream(imageDecodingInfo), null, optionBounds);
+                imageStream = resetStream(imageStream, imageDecodingInfo);
+                resultBitmap = BitmapFactory.decodeStream(imageStream, null, optionBounds);
                 if (rawWidth > targetImageSize.getWidth()) {
                     // 对图片进行缩放
                     Matrix matrix = new Matrix();
@@ -152,8 +154,8 @@ class PLImageDecoder extends BaseImageDecoder {
                         while (sampleWidth > totalScale) {
                             tempOptions.inSampleSize = alignSampleSize(++tempOptions.inSampleSize);
                             logInfo(TAG, "当前采样率 %d ", tempOptions.inSampleSize);
-                            sampleWidth = sampleWidth / tempOptions.inSampleSize;
-                            sampleHeight = sampleHeight / tempOptions.inSampleSize;
+                            sampleWidth = rawWidth / tempOptions.inSampleSize;
+                            sampleHeight = rawHeight / tempOptions.inSampleSize;
                             if (PLUtil.memoryEnough(sampleWidth, sampleHeight, tempOptions.inPreferredConfig,
                                     SAFE_MEMORY_DEFAULT_2)) {
                                 logInfo(TAG, "内存够加载图片");
@@ -304,8 +306,8 @@ class PLImageDecoder extends BaseImageDecoder {
                             while (currentWidth > totalScale) {
                                 partOption.inSampleSize = alignSampleSize(++partOption.inSampleSize);
                                 logInfo(TAG, "当前采样率 %d ", partOption.inSampleSize);
-                                currentWidth = currentWidth / partOption.inSampleSize;
-                                currentHeight = currentHeight / partOption.inSampleSize;
+                                currentWidth = rect.width() / partOption.inSampleSize;
+                                currentHeight = rect.height() / partOption.inSampleSize;
                                 if (PLUtil.memoryEnough(currentWidth, currentHeight, partOption.inPreferredConfig,
                                         SAFE_MEMORY_DEFAULT_2)) {
                                     logInfo(TAG, "内存够加载图片");
@@ -392,7 +394,7 @@ class PLImageDecoder extends BaseImageDecoder {
         do {
             bos.reset();
             originalImage.compress(compressFormat, qualitySize, bos);
-            if (PLUtil.getAppFreeMemory() < bos.size() * sliceCount) {
+            if (PLUtil.getAppFreeMemory() >= bos.size() * sliceCount) {
                 qualityRight = true;
                 break;
             }
