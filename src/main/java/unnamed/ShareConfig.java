@@ -145,6 +145,9 @@ public class ShareConfig extends JDialog {
     private void submit() {
         generateCallback();
         String code = buildCode();
+        if (code == null) {
+            return;
+        }
         if (code.startsWith("##")) {
             Util.showNotification(project, MessageType.ERROR, code);
             return;
