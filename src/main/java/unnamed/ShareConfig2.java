@@ -228,7 +228,8 @@ public class ShareConfig2 extends JDialog {
                     if (lines[j].contains("WXEntryActivity")) {
 
                         String e = lines[j].trim().replace(" ", "").replace("\n", "")
-                                .replace("android:name=", "").replace("\"", "");
+                                .replace("android:name=", "").replace("\"", "")
+                                .replace("<activity", "").replace("/>", "").replace(">", "");
                         if (e.equals(packageName + ".wxapi.WXEntryActivity") || e.equals
                                 (".wxapi.WXEntryActivity")) {
                             wxEntryFound = true;
@@ -239,7 +240,8 @@ public class ShareConfig2 extends JDialog {
                     }
                     if (lines[j].contains("WBShareActivity")) {
                         String e = lines[j].trim().replace(" ", "").replace("\n", "")
-                                .replace("android:name=", "").replace("\"", "");
+                                .replace("android:name=", "").replace("\"", "")
+                                .replace("<activity", "").replace("/>", "").replace(">", "");
                         System.out.printf("\n result = " + e);
                         if (e.equals(packageName + ".WBShareActivity") || e.equals
                                 (".WBShareActivity")) {
@@ -461,7 +463,7 @@ public class ShareConfig2 extends JDialog {
      * 检测回调
      */
     private String checkUmengShareCallback() {
-        boolean cb = psiFile.getText().contains("UMShareAPI.get(this).onActivityResult" +
+        boolean cb = psiFile.getText().replaceAll("\\s", "").contains("UMShareAPI.get(this).onActivityResult" +
                 "(requestCode,resultCode,data)");
         String res = "";
 
