@@ -560,7 +560,7 @@ public class ActivityShareFileToSina extends ActivityWithTitleBar implements Val
 
         if (w > h && w > 4096f) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / 4096f);
-        } else if (w < h && h > 2048f) {
+        } else if (w <= h && h > 2048f) {
             be = (int) (newOpts.outHeight / 2048f);
         }
         newOpts.inSampleSize = be;//设置采样率
