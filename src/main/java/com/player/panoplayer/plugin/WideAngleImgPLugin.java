@@ -87,5 +87,6 @@ public class WideAngleImgPLugin extends Plugin implements
 
     @Override
     public void onLoadingError(String imageUri, View view, FailReason failReason) {
+        panoplayer.notifyPanoPlayOnError(PanoPlayer.PanoPlayerErrorCode.PANO_IMAGE_LOAD_ERROR);
     }
 }
