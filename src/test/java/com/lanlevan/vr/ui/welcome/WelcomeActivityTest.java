@@ -1,6 +1,9 @@
 package com.lanlevan.vr.ui.welcome;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.view.TextureView;
 
 import com.lanlevan.module.net.StubServerRule;
 import com.lanlevan.vr.R;
@@ -14,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +50,19 @@ public class WelcomeActivityTest {
         launcher.findViewById(R.id.go_btn).performClick();
         assertEquals(ActivityMain.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void theGuideStartsPlayingItsFirstVideoOnceTheVideoSurfaceIsReady() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ActivityLauncher launcher = Robolectric.buildActivity(ActivityLauncher.class, launch()).setup().get();
+
+        TextureView video = (TextureView) launcher.findViewById(R.id.videoView1);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
+        assertEquals(1, players.size());
+        assertTrue(players.get(0).isPlaying());
     }
 
     @Test
