@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.model.RouteMeta;
@@ -25,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -114,6 +118,24 @@ public class ActivityPlayerTest {
         android.widget.RadioButton chosen = (android.widget.RadioButton) Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView().findViewById(R.id.radioButton_2);
         assertTrue(chosen.isChecked());
+    }
+
+    @Test
+    public void leavingThePlayerDuringTheVrCountdownDoesNotCrash() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE, true);
+        com.player.panoplayer.PanoPlayer.init(RuntimeEnvironment.getApplication());
+        ArrayList<PlaySourceInfo> list = new ArrayList<>();
+        list.add(work("Concert", 6));
+        PlayerPlayDataListManager.getInstance().setPlayerPlayData(list);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPlayer.class).putExtra("player_position", 0);
+        ActivityController<ActivityPlayer> controller = Robolectric.buildActivity(ActivityPlayer.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+
+        controller.get().findViewById(R.id.player_module_vr).performClick();
+        assertEquals(android.view.View.VISIBLE, controller.get().findViewById(R.id.vrModeWaite).getVisibility());
+        controller.pause().stop().destroy();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     }
 
     @Test
