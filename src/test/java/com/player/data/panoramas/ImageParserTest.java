@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -96,5 +98,18 @@ public class ImageParserTest {
         assertEquals(56f, image.lenParam.get(3).st, 0);
         assertEquals(7680, image.originwidth);
         assertEquals(3840, image.originheight);
+    }
+
+    @Test
+    public void insta360PhotoWithoutCalibrationIsSetUpWithoutACrash() {
+        Image image = image(2004);
+        image.biaoding = "";
+        image.width = 64;
+        image.height = 32;
+
+        image.deviveFilterWithBitmap(Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888));
+
+        assertEquals("insta360", image.devicename);
+        assertTrue(image.lenParam.isEmpty());
     }
 }
