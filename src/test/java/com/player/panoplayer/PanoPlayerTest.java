@@ -200,4 +200,17 @@ public class PanoPlayerTest {
         player.resumeAllBackgroundMusic();
         assertTrue(music.mediaPlayer.isPlaying());
     }
+
+    @Test
+    public void seekingBackToTheStartOfTheVideoGoesToZero() {
+        play(XML);
+        player.loadPano("video", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoPlugin video = (VideoPlugin) player.getCurPlugin();
+
+        video.seekTo(5000);
+        assertEquals(5000, video.getCurPosition());
+        video.seekTo(0);
+        assertEquals(0, video.getCurPosition());
+    }
 }
