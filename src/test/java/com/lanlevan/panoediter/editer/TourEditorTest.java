@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -82,5 +83,27 @@ public class TourEditorTest {
         final RecyclerView rows = (RecyclerView) mine.findViewById(R.id.swipeMenuRecyclerView);
         StubServerRule.await(() -> rows.getChildCount() == 1);
         assertEquals("Hotel tour", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void deletingTwoChosenPanosOneAfterTheOtherEmptiesTheChosenStrip() throws Exception {
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), ActivitySelectPano.class)
+                .putExtra("extra_is_show_choosed", true).putExtra("extra_max_num", 9);
+        ActivitySelectPano select = Robolectric.buildActivity(ActivitySelectPano.class, pick).setup().get();
+        final FragmentPano cloud = (FragmentPano) select.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        StubServerRule.await(() -> cloud.getAdapter().getItemCount() == 2 && cloud.getRecyclerView().getChildCount() == 2);
+        cloud.getRecyclerView().getChildAt(0).findViewById(R.id.iv_img).performClick();
+        cloud.getRecyclerView().getChildAt(1).findViewById(R.id.iv_img).performClick();
+        final RecyclerView chosen = (RecyclerView) select.findViewById(R.id.ll_bottomMenu).findViewById(R.id.recyclerView);
+        StubServerRule.await(() -> chosen.findViewHolderForAdapterPosition(1) != null);
+        TextView ok = (TextView) select.findViewById(R.id.tv_num_ok);
+
+        chosen.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_del).performClick();
+        assertEquals("确定(1)", ok.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        chosen.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_del).performClick();
+
+        assertEquals("确定(0)", ok.getText().toString());
+        assertEquals(0, chosen.getAdapter().getItemCount());
     }
 }
