@@ -86,6 +86,33 @@ public class SharePluginTest {
         SwingUtilities.invokeAndWait(dialog::dispose);
     }
 
+    @Test
+    public void okWithoutChosenShareTypeInsertsNoMethodAndKeepsDialog() throws Exception {
+        File activity = project("com.example.demo.wxapi", false);
+        final JDialog dialog = open(ActionManager.getInstance().getAction("Umeng.GenerateShare"), activity, ShareConfig.class);
+        final AtomicReference<Boolean> stillShowing = new AtomicReference<>(false);
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                find(dialog, AbstractButton.class, "OK").doClick();
+                stillShowing.set(dialog.isShowing());
+            } finally {
+                dialog.dispose();
+            }
+        });
+        assertEquals(0, count(read(activity), "private void Share"));
+        assertTrue(stillShowing.get());
+    }
+
+    @Test
+    public void checkAcceptsSpacedHookAndOneLineWeChatActivity() throws Exception {
+        File activity = project("com.example.demo.wxapi", true);
+        write("src/com/example/demo/MainActivity.java", read(activity).replace(HOOK, HOOK.replace(",", ", ")));
+        File manifest = new File(dir.getRoot(), "AndroidManifest.xml");
+        write("AndroidManifest.xml", read(manifest).replace("<activity\n            android:name=\".wxapi.WXEntryActivity\"\n            android:exported=\"true\" />",
+                "<activity android:name=\".wxapi.WXEntryActivity\" />"));
+        assertEquals("\u914d\u7f6e\u6210\u529f\n\u68c0\u6d4b\u5b8c\u6210\uff01", check(activity, "com.example.demo"));
+    }
+
     /** Writes the project; returns its MainActivity.java, which has the share hook when asked. */
     private File project(String wxPackage, boolean withHook) throws Exception {
         write("AndroidManifest.xml", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
