@@ -217,7 +217,7 @@ public final class PushPayload extends com.google.protobuf.jpush.h {
       }
 
       if((this.bitField0 & '耀') == '耀') {
-         output.a((int)16, this.statsInfo);
+         output.a(16, this.statsInfo);
       }
 
       if((this.bitField0 & 65536) == 65536) {
