@@ -202,7 +202,7 @@ public class GLPlayerView implements GLSurfaceView.Renderer, TweenCallback, View
                 GLES20.glClearColor(playerClearColor.red, playerClearColor.green, playerClearColor.blue, playerClearColor.alpha);
                 draw();
                 while (events.size() > 0)
-                    ((Task) events.remove(0)).run();
+                    events.remove(0).run();
                 if (processHookListener != null) {
                     processHookListener.onDrawFrameAfter(panoView.getGLSurfaceView());
                 }
