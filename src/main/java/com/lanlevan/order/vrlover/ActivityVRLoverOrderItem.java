@@ -222,7 +222,7 @@ public class ActivityVRLoverOrderItem extends ActivityWithTitleBar implements Vi
                 .build("/player/play")
                 .withParcelableArrayList("extra_data",playSourceInfos)
                 .withInt("player_position",position)
-                .navigation(this,100);
+                .navigation(this,CODE_REQUEST_PLAYER);
     }
     boolean orderIsChecked = false;
 
