@@ -99,7 +99,7 @@ public class FragmentHome extends FragmentBase implements FileSimpleDownloadList
     }
 
     public void loadData(boolean isLoadmore){
-        NetPlayer.getCollectionByChannel( ID_CHANNEL_FIND,100,pageIndex,NetPlayer.WorkListOrderType.Recommend, new JsonToDataListener<PlayerData>() {
+        NetPlayer.getCollectionByChannel( ID_CHANNEL_FIND,PAGE_SIZE,pageIndex,NetPlayer.WorkListOrderType.Recommend, new JsonToDataListener<PlayerData>() {
             @Override
             public void onSuccess(int code, String msg, NetData<PlayerData> result) {
                 int allsize = result.getData().size();
