@@ -67,12 +67,12 @@ public class Video4Plugin extends Plugin {
 			Log.e(TAG, "String " + playerurl + " has fewer than " + RENDER_NUMBER + " parts");
 			return;
 		}
-		for(int i = 0; i < 4; i++){
+		for(int i = 0; i < RENDER_NUMBER; i++){
 			Videourl[i] = s[i];
 		}
 		isfirst=false;
 		isInitProViedo = false;
-		for(int i=0; i<4; ++i)
+		for(int i=0; i<RENDER_NUMBER; ++i)
 		{
 			mediaPlayerPlane[i]=new IjkPlayerPlane(panoplayer, context, Videourl[i],pData.image.device);
 			mediaPlayerPlane[i].setOptions(getOptions());
