@@ -257,7 +257,7 @@ public class FileUtil {
      * @return the cache dir
      */
     public static File getCacheDir() {
-        File cache = new File(getRootDir(), "cache/");
+        File cache = new File(getRootDir(), PATH_CACHE);
         if (!cache.exists()) {
             cache.mkdir();
         }
