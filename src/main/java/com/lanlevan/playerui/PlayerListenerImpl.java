@@ -49,7 +49,7 @@ public class PlayerListenerImpl implements
     private static final String OPTION_SEEK_AT_START = "seek-at-start";
     private int mCurSceneIndexOfCollectionWork = INVALID_WORKSCENE_INDEX;
     private List<WorkSceneInfo> mSceneInfoListOfCollectionWork = new ArrayList<WorkSceneInfo>();
-    private int mSeekTo = -1;
+    private int mSeekTo = INVALID_SEEK_POSITION;
     private VideoPlayStatus mVideoPlayStatus = VideoPlayStatus.Stop;
     private ViewMode viewMode = ViewMode.VIEWMODE_FISHEYE;
     //为 true 时, 加载完成后固定使用当前设置的模式, 否则采用数据中的模式
@@ -332,11 +332,11 @@ public class PlayerListenerImpl implements
     public void seekTo(int msec) {
         if (msec != mSeekTo) {
             mSeekTo = msec;
-            if (mVideoPlugin == null || mSeekTo == -1) {
+            if (mVideoPlugin == null || mSeekTo == INVALID_SEEK_POSITION) {
                 return;
             }
             mVideoPlugin.seekTo(msec);
-            mSeekTo = -1;
+            mSeekTo = INVALID_SEEK_POSITION;
         }
     }
 
@@ -418,9 +418,9 @@ public class PlayerListenerImpl implements
                 Plugin plugin = mPlayer.getCurPlugin();
                 if (plugin != null && plugin instanceof VideoPlugin) {
                     mVideoPlugin = (VideoPlugin) plugin;
-                    if (mSeekTo != -1) {
+                    if (mSeekTo != INVALID_SEEK_POSITION) {
                         mVideoPlugin.seekTo(mSeekTo);
-                        mSeekTo = -1;
+                        mSeekTo = INVALID_SEEK_POSITION;
                     }
                     mVideoPlayStatus = VideoPlayStatus.Playing;
                 }
