@@ -145,14 +145,14 @@ public class ActivityCardSetting extends ActivityBase
                 {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, REQ_FROM_ALBUM);
                 }
                 else
                 {
                     Intent intent = new Intent();
                     intent.setType("image/*");
                     intent.setAction(Intent.ACTION_GET_CONTENT);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, REQ_FROM_ALBUM);
                 }
             }
             else
@@ -187,7 +187,7 @@ public class ActivityCardSetting extends ActivityBase
                     {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
                     }
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, REQ_TAKE_PHOTO);
                 }
                 else
                 {
@@ -246,7 +246,7 @@ public class ActivityCardSetting extends ActivityBase
         intent.putExtra("scaleUpIfNeeded", true);
         cutTempFile = new File(FileUtil.getUserFile(), System.currentTimeMillis() + "head.jpg");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cutTempFile));
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, REQ_CUT_PIC);
     }
 
     @OnClick(R.id.item_name)
@@ -314,8 +314,8 @@ public class ActivityCardSetting extends ActivityBase
 
         Intent intent = new Intent(getContext(), ActivityCardInfoEdit.class);
         intent
-                .putExtra("edit_type", type)
-                .putExtra("edit_content", content);
+                .putExtra(ActivityCardInfoEdit.EXTRA_EDIT_TYPE, type)
+                .putExtra(ActivityCardInfoEdit.EXTRA_EDIT_CONTENT, content);
 
         startActivityForResult(intent, 0);
     }
@@ -327,8 +327,8 @@ public class ActivityCardSetting extends ActivityBase
 
         if (requestCode == 0 && resultCode == RESULT_OK)
         {
-            int editType = data.getIntExtra("edit_type", -1);
-            String reslutStr = data.getStringExtra("edit_content");
+            int editType = data.getIntExtra(ActivityCardInfoEdit.EXTRA_EDIT_TYPE, -1);
+            String reslutStr = data.getStringExtra(ActivityCardInfoEdit.EXTRA_EDIT_CONTENT);
 
             if (editType != -1)
             {
@@ -409,7 +409,7 @@ public class ActivityCardSetting extends ActivityBase
         }
         else if (requestCode == 4 && resultCode == RESULT_OK)
         {
-            String city = data.getStringExtra("city");
+            String city = data.getStringExtra(ActivityLocationChooser.EXTRA_CITY);
             itemCompanyAddress.setDetail(city);
 
             card.setCompanyAddress(city);
