@@ -114,7 +114,7 @@ public class Image {
                 case 2004:
                     shpereInsta360device();
                     break;
-                case 360:
+                case DEVICE_SPHERE360:
                     sphere360device();
                     CircleStruct param2 = glImageInfo.getDeviceImageInfo(mBitmap, this);
                     this.lenParam.get(0).centerx = (int) param2.cx;
@@ -162,7 +162,7 @@ public class Image {
             case 2003:
                 shpereThetasdevice();
                 break;
-            case 360:
+            case DEVICE_SPHERE360:
                 sphere360device();
                 this.lenParam.get(0).centerx = (int) param.cx;
                 this.lenParam.get(0).centery = (int) param.cy;
@@ -322,7 +322,7 @@ public class Image {
             res = new Sphere2005Model();
         else if (device > 2000 || (lenParam.size() > 1 && lenParam.get(1).centerx > 0))
             res = new DualFisheyeRenderer();
-        else if (degree > 0 || (device == 1 || device == 11 || device == 360))
+        else if (degree > 0 || (device == 1 || device == 11 || device == DEVICE_SPHERE360))
             res = new CircleSphereModel();
         else if (rectdata != null && !rectdata.equals(""))
             res = new TiledSphere();
