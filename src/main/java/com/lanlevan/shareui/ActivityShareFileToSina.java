@@ -242,9 +242,7 @@ public class ActivityShareFileToSina extends ActivityWithTitleBar implements Val
             try {
                 String accessToken_ = params[0];
                 String cacheName = SystemClock.currentThreadTimeMillis() + ".jpeg";
-                int result;
-                result = uploadFile(cacheName, accessToken_);
-                return result;
+                return uploadFile(cacheName, accessToken_);
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -494,7 +492,7 @@ public class ActivityShareFileToSina extends ActivityWithTitleBar implements Val
                 raf.close();
 
                 LogUtil.i(TAG, "传输完成... ");
-                return 0;
+                return CODE_FILE_UPLOAD_SUCCESS;
             } else {
                 LogUtil.e(TAG, "新浪返回fileToken 为空, 或者文件分片大小为<=0 , 上传出错 !!!");
             }
