@@ -43,7 +43,7 @@ public class ZipFileAsyncTask extends AsyncTask<String, String, Integer> {
         }
         if (!file.exists() || !file.isFile() || !file.canRead()) {
             LogUtil.e(TAG, "文件不存在 :" + filePath);
-            return 2;
+            return AsyncTaskCallBack.STATE_ERROR;
         }
         Bitmap zipImage = BitmapUtils.compressImageByScale(filePath, MAX_WIDTH, MAX_HEIGHT);
         if (zipImage != null) {
@@ -52,13 +52,13 @@ public class ZipFileAsyncTask extends AsyncTask<String, String, Integer> {
                 zipImage.compress(Bitmap.CompressFormat.JPEG, 100, saveFile);
                 saveFile.flush();
                 saveFile.close();
-                return 1;
+                return AsyncTaskCallBack.STATE_OK;
             } catch (Exception e) {
                 LogUtil.e(TAG, e);
                 LogUtil.e(TAG, "文件保存出错 :" + filePath);
             }
         }
-        return 2;
+        return AsyncTaskCallBack.STATE_ERROR;
     }
 
 

@@ -263,10 +263,10 @@ public class TwitterShare extends AbsShareBase implements AsyncTaskCallBack,
     @Override
     public void asyncTaskFinish(int resultCode, String path) {
         // 1: 压缩成功, 2: 压缩失败
-        if (resultCode == 1) {
+        if (resultCode == AsyncTaskCallBack.STATE_OK) {
             //执行上传
             MediaScannerConnection.scanFile(getActivity(), new String[]{path}, null, scanCompletedListener);
-        } else if (resultCode == 2) {
+        } else if (resultCode == AsyncTaskCallBack.STATE_ERROR) {
             shareFailed(DTShareCallback.Error.ERROR_OTHERS, getShareContent());
         }
     }
