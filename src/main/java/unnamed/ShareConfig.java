@@ -126,8 +126,8 @@ public class ShareConfig extends JDialog {
         this.event = event;
         this.psiClass = psiClass;
 
-        project = (Project) event.getData(PlatformDataKeys.PROJECT);
-        editor = (Editor) event.getData(PlatformDataKeys.EDITOR);
+        project = event.getData(PlatformDataKeys.PROJECT);
+        editor = event.getData(PlatformDataKeys.EDITOR);
         psiFile = PsiUtilBase.getPsiFileInEditor(editor, project);
 
         final PsiClass targetClass = this.psiClass;

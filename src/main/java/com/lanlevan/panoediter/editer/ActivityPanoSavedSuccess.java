@@ -59,7 +59,7 @@ public class ActivityPanoSavedSuccess extends ActivityWithTitleBar {
         PanoDataManager panoDataManager = PanoDataManager.get();
         PanoJson panoJson = panoDataManager.getPanoJsonByColumnId(column);
         if (panoJson != null) {
-            DetuVr detuVr = (DetuVr) GsonUtil.createFromJsonString(panoJson.getJsonStr(), DetuVr.class);
+            DetuVr detuVr = GsonUtil.createFromJsonString(panoJson.getJsonStr(), DetuVr.class);
             if (detuVr != null) {
                 PlaySourceInfo playSourceInfo = new PlaySourceInfo();
                 playSourceInfo.setSource(PlayerData.DataSource.Local);

@@ -826,7 +826,7 @@ public class PlayerControllerView extends RelativeLayout implements Application.
 		popTop.setBackgroundColor(Color.TRANSPARENT);
 		View baseTop = findViewById(viewID);
 		if (baseTop != null) {
-			View targetView = (View) ViewUtil.findViewById(baseTop, rl_module);
+			View targetView = ViewUtil.findViewById(baseTop, rl_module);
 			popTop.showAtLocation(targetView, baseTop, android.view.Gravity.NO_GRAVITY);
 		}else{
 			LogUtil.e(TAG," baseTop is  null  !!!");

@@ -1406,7 +1406,7 @@ public class FragmentBasePlayer extends FragmentBase implements OnClickListener,
 		popTop.setShapeTriangleView(view.findViewById(R.id.shape_triangle));
 		View baseTop = getContentView().findViewById(layoutId);
 		if (baseTop != null) {
-			View baseDown = (View) ViewUtil.findViewById(baseTop, id);
+			View baseDown = ViewUtil.findViewById(baseTop, id);
 			popTop.showAtLocation(baseDown, baseTop, Gravity.NO_GRAVITY);
 		} else {
 			LogUtil.e(TAG, " baseTop is  null  !!!");

@@ -93,7 +93,7 @@ public class ActivityUserSetting extends ActivityWithTitleBar implements View.On
         head_view.setOnClickListener(this);
         nickname_view.setOnClickListener(this);
 
-        bindPhone = (View) ViewUtil.findViewById(this, R.id.bindphone_view);
+        bindPhone = ViewUtil.findViewById(this, R.id.bindphone_view);
         bindPhone.setOnClickListener(this);
     }
 

@@ -100,7 +100,7 @@ public class FragmentMorePlane extends FragmentBase implements AdapterItemClickL
                     textViewError.setVisibility(View.GONE);
 
                     try {
-                        NetData<PlayerData> netData = (NetData<PlayerData>) NetBase.parseResponse(result, PlayerData.class);
+                        NetData<PlayerData> netData = NetBase.parseResponse(result, PlayerData.class);
                         ArrayList<PlayerData> data = netData.getData();
 
                         ArrayList<PlaySourceInfo> allData = new ArrayList<>();
