@@ -335,8 +335,8 @@ public class LocalMediaManager {
 
     // A panorama is recognised by its 2:1 width-to-height ratio
     private boolean isPanoFile(FileInfo info) {
-        int height = (int) info.getHeight();
-        int width = (int) info.getWidth();
+        int height = info.getHeight();
+        int width = info.getWidth();
         if (height == 0 || width == 0) {
             return false;
         }

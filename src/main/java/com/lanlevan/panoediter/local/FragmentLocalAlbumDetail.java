@@ -165,7 +165,7 @@ public class FragmentLocalAlbumDetail extends FragmentBase {
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.mipmap.public_detu_logo_empty_1);//占位
-            Margin = (int) DTUtils.dpToPxInt(getContext(), 6);
+            Margin = DTUtils.dpToPxInt(getContext(), 6);
             screenWidth = DTUtils.getScreenWidth(getContext());
         }
 

@@ -101,7 +101,7 @@ public class TasksManager {
     public boolean canDownload(final String url, final String path) {
         boolean result = false;
         TasksManagerModel data = getTasksManagerModelByDownloadId(
-                (int) FileDownloadUtils.generateId(url, path, false));
+                FileDownloadUtils.generateId(url, path, false));
 
         if (data != null) {
             // -3: 已完成
@@ -249,7 +249,7 @@ public class TasksManager {
         String path = modelIn.getPath();
         String user = modelIn.getUser();
         String name = modelIn.getName();
-        int id = (int) FileDownloadUtils.generateId(netUrl, path);
+        int id = FileDownloadUtils.generateId(netUrl, path);
         TasksManagerModel modelOut = getByDownloadId(id);
         if (modelOut == null) {
             modelOut = modelIn;
