@@ -80,8 +80,7 @@ public final class BufferReader {
 
 	public static int readInt(ByteBuffer buffer, h packet) {
 		try {
-			int i = buffer.getInt();
-			return i;
+			return buffer.getInt();
 		} catch (BufferUnderflowException e) {
 			logReadError(e.fillInStackTrace(), packet, buffer);
 
@@ -99,8 +98,7 @@ public final class BufferReader {
 	public static ByteBuffer readBytes(ByteBuffer buffer,
 			byte[] dst, h packet) {
 		try {
-			ByteBuffer b = buffer.get(dst);
-			return b;
+			return buffer.get(dst);
 		} catch (BufferUnderflowException e) {
 			logReadError(e.fillInStackTrace(), packet, buffer);
 		} catch (BufferOverflowException e) {
@@ -135,8 +133,7 @@ public final class BufferReader {
 
 	public static short readShort(ByteBuffer buffer, h packet) {
 		try {
-			short s = buffer.getShort();
-			return s;
+			return buffer.getShort();
 		} catch (BufferUnderflowException e) {
 			logReadError(e.fillInStackTrace(), packet, buffer);
 
@@ -153,8 +150,7 @@ public final class BufferReader {
 
 	public static Byte readByte(ByteBuffer buffer, h packet) {
 		try {
-			Byte b = Byte.valueOf(buffer.get());
-			return b;
+			return Byte.valueOf(buffer.get());
 		} catch (BufferUnderflowException e) {
 			logReadError(e.fillInStackTrace(), packet, buffer);
 		} catch (BufferOverflowException e) {
@@ -168,10 +164,8 @@ public final class BufferReader {
 	}
 
 	public static long readLong(ByteBuffer buffer, h packet) {
-		long l;
 		try {
-			l = buffer.getLong();
-			return l;
+			return buffer.getLong();
 		} catch (BufferUnderflowException e) {
 			logReadError(e.fillInStackTrace(), packet, buffer);
 

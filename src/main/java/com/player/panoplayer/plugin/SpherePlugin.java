@@ -24,8 +24,7 @@ public class SpherePlugin extends Plugin implements QueueImageLoadingListener
 		super(player);
 	}
 	private String getTag(){
-		String tag = "SpherePlugin";
-		return tag;
+		return "SpherePlugin";
 	}
 
 
