@@ -3,7 +3,7 @@ package cn.jpush.android.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.jpush.android.a_2;
+import cn.jpush.android.a;
 import cn.jpush.android.util.d;
 import cn.jpush.android.util.f;
 import cn.jpush.android.util.i;
@@ -206,7 +206,7 @@ public class DeviceInfoReporter {
 
 	public static void reportDeviceInfo(Context context) {
 		f.b();
-		if (a_2.t()) {
+		if (a.t()) {
 			Map<String, String> map = collectDeviceInfo(context);
 			if (map == null || map.isEmpty())
 				return;
@@ -305,7 +305,7 @@ public class DeviceInfoReporter {
 				try {
 					JSONObject jsonObj = new JSONObject(map);
 					jsonObj.put(strings[13],
-							a_2.j());
+							a.j());
 					jsonObj.put(strings[16],
 							strings[14]);
 					i.a(context, jsonObj);
@@ -353,8 +353,8 @@ public class DeviceInfoReporter {
 		try {
 			sdkTypeInfo = d.c();
 			baseBandInfo = d.a(context);
-			imei = a_2.A();
-			macAddr = a_2.z();
+			imei = a.A();
+			macAddr = a.z();
 			versionCode = (new StringBuilder()).append(
 					cn.jpush.android.e.i).toString();
 			versionName = cn.jpush.android.e.j;

@@ -1,11 +1,11 @@
-// Stand-in for the JPush SDK's global state class cn.jpush.android.a (obfuscated; renamed a_2 by the
-// decompiler): whether device info is reported, the report time, and the device identifiers.
+// Stand-in for the JPush SDK's global state class cn.jpush.android.a (obfuscated): whether device info
+// is reported, the report time, and the device identifiers.
 package cn.jpush.android;
 
 import java.net.NetworkInterface;
 import java.net.SocketException;
 
-public final class a_2 {
+public final class a {
 
     // device info reporting is on: nothing in this app turns it off
     public static boolean t() {
