@@ -53,13 +53,7 @@ public class TourEditorTest {
 
     @Test
     public void aTourOfTwoCloudPanoramasWithANameIsUploadedAndListedUnderMyTours() throws Exception {
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), ActivitySelectPano.class)
-                .putExtra("extra_is_show_choosed", true).putExtra("extra_max_num", 9);
-        ActivitySelectPano select = Robolectric.buildActivity(ActivitySelectPano.class, pick).setup().get();
-        final FragmentPano cloud = (FragmentPano) select.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        StubServerRule.await(() -> cloud.getAdapter().getItemCount() == 2 && cloud.getRecyclerView().getChildCount() == 2);
-        cloud.getRecyclerView().getChildAt(0).findViewById(R.id.iv_img).performClick();
-        cloud.getRecyclerView().getChildAt(1).findViewById(R.id.iv_img).performClick();
+        ActivitySelectPano select = chooseBothCloudPanoramas();
         assertEquals("确定(2)", ((TextView) select.findViewById(R.id.tv_num_ok)).getText().toString());
 
         select.findViewById(R.id.tv_num_ok).performClick();
@@ -87,13 +81,7 @@ public class TourEditorTest {
 
     @Test
     public void deletingTwoChosenPanosOneAfterTheOtherEmptiesTheChosenStrip() throws Exception {
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), ActivitySelectPano.class)
-                .putExtra("extra_is_show_choosed", true).putExtra("extra_max_num", 9);
-        ActivitySelectPano select = Robolectric.buildActivity(ActivitySelectPano.class, pick).setup().get();
-        final FragmentPano cloud = (FragmentPano) select.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        StubServerRule.await(() -> cloud.getAdapter().getItemCount() == 2 && cloud.getRecyclerView().getChildCount() == 2);
-        cloud.getRecyclerView().getChildAt(0).findViewById(R.id.iv_img).performClick();
-        cloud.getRecyclerView().getChildAt(1).findViewById(R.id.iv_img).performClick();
+        ActivitySelectPano select = chooseBothCloudPanoramas();
         final RecyclerView chosen = (RecyclerView) select.findViewById(R.id.ll_bottomMenu).findViewById(R.id.recyclerView);
         StubServerRule.await(() -> chosen.findViewHolderForAdapterPosition(1) != null);
         TextView ok = (TextView) select.findViewById(R.id.tv_num_ok);
@@ -105,5 +93,16 @@ public class TourEditorTest {
 
         assertEquals("确定(0)", ok.getText().toString());
         assertEquals(0, chosen.getAdapter().getItemCount());
+    }
+
+    private static ActivitySelectPano chooseBothCloudPanoramas() throws Exception {
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), ActivitySelectPano.class)
+                .putExtra("extra_is_show_choosed", true).putExtra("extra_max_num", 9);
+        ActivitySelectPano select = Robolectric.buildActivity(ActivitySelectPano.class, pick).setup().get();
+        final FragmentPano cloud = (FragmentPano) select.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        StubServerRule.await(() -> cloud.getAdapter().getItemCount() == 2 && cloud.getRecyclerView().getChildCount() == 2);
+        cloud.getRecyclerView().getChildAt(0).findViewById(R.id.iv_img).performClick();
+        cloud.getRecyclerView().getChildAt(1).findViewById(R.id.iv_img).performClick();
+        return select;
     }
 }
