@@ -216,16 +216,7 @@ public class DateUtil {
      */
 
     public static Date longToDate(long timeMillis){
-
-        SimpleDateFormat myFormatter = new SimpleDateFormat(DateFormateString, Locale.getDefault());
-        TimeZone	     tz = Calendar.getInstance().getTimeZone();
-
-        myFormatter.setTimeZone(tz);
-        Date resultdate = null;
-
-        resultdate = new Date(timeMillis);
-
-        return resultdate;
+        return new Date(timeMillis);
     }
 
     /**
