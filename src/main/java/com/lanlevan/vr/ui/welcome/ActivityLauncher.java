@@ -194,9 +194,4 @@ public class ActivityLauncher extends ActivityWithTitleBar {
             mMediaPlayer3.release();
         super.onDestroy();
     }
-
-    @Override
-    public boolean isDestroyed() {
-        return super.isDestroyed();
-    }
 }
