@@ -218,20 +218,16 @@ public class ActivitySelectPano extends ActivityWithOneActiveFragment implements
         }
     };
 
-    private View mDraggingView;
-
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
-            mDraggingView = viewHolder.itemView;
             viewHolder.itemView.setScaleX(1.2f);
             viewHolder.itemView.setScaleY(1.2f);
             viewHolder.itemView.setAlpha(0.8f);
-        } else if (mDraggingView != null) {
-            mDraggingView.setScaleX(1.0f);
-            mDraggingView.setScaleY(1.0f);
-            mDraggingView.setAlpha(1.0f);
-            mDraggingView = null;
+        } else {
+            viewHolder.itemView.setScaleX(1.0f);
+            viewHolder.itemView.setScaleY(1.0f);
+            viewHolder.itemView.setAlpha(1.0f);
         }
     }
 
