@@ -238,6 +238,10 @@ public class DeviceInfoReporter {
 						strings[12],
 						null);
 
+				String osVersion = sharedPreferences2.getString(
+						strings[4],
+						null);
+
 				String locale = sharedPreferences2.getString(
 						strings[0],
 						null);
@@ -277,9 +281,9 @@ public class DeviceInfoReporter {
 					map1.put(strings[12],
 							versionName);
 
-				if (!n.a(locale))
+				if (!n.a(osVersion))
 					map1.put(strings[4],
-							locale);
+							osVersion);
 
 				if (!n.a(locale))
 					map1.put(strings[0],

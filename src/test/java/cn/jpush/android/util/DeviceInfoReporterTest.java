@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -35,5 +36,20 @@ public class DeviceInfoReporterTest {
         assertEquals("fr_FR", report.getString("language"));
         assertEquals(android.os.Build.MODEL, report.getString("model"));
         assertTrue(report.has("itime"));
+    }
+
+    @Test
+    public void aNewProcessWithTheSameDeviceInfoSavedDoesNotReportItAgain() throws Exception {
+        File queue = new File(context.getFilesDir(), i.QUEUE_FILE);
+        Field cache = DeviceInfoReporter.class.getDeclaredField("deviceInfoCache");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        DeviceInfoReporter.reportDeviceInfo(context);
+        int reported = Files.readAllLines(queue.toPath(), StandardCharsets.UTF_8).size();
+
+        cache.set(null, null);
+        DeviceInfoReporter.reportDeviceInfo(context);
+
+        assertEquals(reported, Files.readAllLines(queue.toPath(), StandardCharsets.UTF_8).size());
     }
 }
