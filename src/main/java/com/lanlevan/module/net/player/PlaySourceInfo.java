@@ -60,6 +60,10 @@ public class PlaySourceInfo extends PlayerData implements Parcelable {
         this.setThumburl(playerData.getThumburl());
         this.setOriginal(playerData.getOriginal());
         this.setOriginal_offline(playerData.getOriginal_offline());
+        this.setOriginal_s(playerData.getOriginal_s());
+        this.setOriginal_m(playerData.getOriginal_m());
+        this.setOriginal_l(playerData.getOriginal_l());
+        this.setPlaybackUrl(playerData.getPlaybackUrl());
         this.setApp_config(playerData.getApp_config());
 
         this.setXmlContent(playerData.getXmlContent());
