@@ -89,7 +89,7 @@ public class UploadDaoSession extends DaoSession {
     }
 
     public boolean fileIsInUploadIng(String file) {
-        return dataUploadDao.queryBuilder()
+        return !dataUploadDao.queryBuilder()
                 .where(DataUploadDao.Properties.UploadFile.eq(file))
                 .list()
                 .isEmpty();
