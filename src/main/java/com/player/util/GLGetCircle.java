@@ -651,7 +651,7 @@ public class GLGetCircle {
         return matOfPoint.toArray();
     }
 
-    public static void drawCircle(Bitmap src, float cx, float cy, float dr, int stroke, int color) {
+    public static Bitmap drawCircle(Bitmap src, float cx, float cy, float dr, int stroke, int color) {
 
         if (!src.isMutable()) {
             src = src.copy(Bitmap.Config.ARGB_8888, true);
@@ -668,9 +668,10 @@ public class GLGetCircle {
         p.setStrokeWidth(stroke);
 
         canvas.drawCircle(cx, cy, dr, p);
+        return src;
     }
 
-    public void drawPoint(Bitmap src, List<Point> points) {
+    public Bitmap drawPoint(Bitmap src, List<Point> points) {
         if (!src.isMutable()) {
             src = src.copy(Bitmap.Config.ARGB_8888, true);
         }
@@ -687,9 +688,10 @@ public class GLGetCircle {
         for (int k = 0; k < points.size(); ++k) {
             canvas.drawPoint((float)points.get(k).x, (float)points.get(k).y, p);
         }
+        return src;
     }
 
-    public void drawPoint(Bitmap src, Point[] points) {
+    public Bitmap drawPoint(Bitmap src, Point[] points) {
 
         if (!src.isMutable()) {
             src = src.copy(Bitmap.Config.ARGB_8888, true);
@@ -708,6 +710,7 @@ public class GLGetCircle {
             canvas.drawPoint((float)points[k].x, (float)points[k].y, p);
             k += 5;
         }
+        return src;
     }
 
     public static void saveBitmap(Bitmap bitmap, String filename) {

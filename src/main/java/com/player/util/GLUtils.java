@@ -412,7 +412,7 @@ public class GLUtils {
 		Point[] points=matOfPoint.toArray();
 		return points;
 	}
-	public static void drawCircle(Bitmap bm,float cx,float cy,float radius,int width,int color){
+	public static Bitmap drawCircle(Bitmap bm,float cx,float cy,float radius,int width,int color){
 
 		if(!bm.isMutable()){
 			bm=bm.copy(Bitmap.Config.ARGB_8888, true);
@@ -424,9 +424,9 @@ public class GLUtils {
 		p.setColor(color);
 		p.setStrokeWidth(width);
 		canv.drawCircle(cx, cy, radius, p);
-
+		return bm;
 	}
-	public void drawPoint(Bitmap bm,List<Point> points){
+	public Bitmap drawPoint(Bitmap bm,List<Point> points){
 
 		if(!bm.isMutable()){
 			bm=bm.copy(Bitmap.Config.ARGB_8888, true);
@@ -440,8 +440,9 @@ public class GLUtils {
 		for (int i = 0; i < points.size(); i++) {
 			canv.drawPoint((float)points.get(i).x, (float)points.get(i).y, p);
 		}
+		return bm;
 	}
-	public void drawPoint(Bitmap bm,Point[] points){
+	public Bitmap drawPoint(Bitmap bm,Point[] points){
 
 		if(!bm.isMutable()){
 			bm=bm.copy(Bitmap.Config.ARGB_8888, true);
@@ -455,6 +456,7 @@ public class GLUtils {
 		for (int i = 0; i < points.length; i+=5) {
 			canv.drawPoint((float)points[i].x, (float)points[i].y, p);
 		}
+		return bm;
 	}
 	public static void saveBitmap(Bitmap bitmap,String path){  
         String defaultPath = path+new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss",Locale.US).format(new Date());  
