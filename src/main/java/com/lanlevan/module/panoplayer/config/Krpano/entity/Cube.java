@@ -1,19 +1,17 @@
 package com.lanlevan.module.panoplayer.config.Krpano.entity;
 
-import java.net.URL;
-
 import org.simpleframework.xml.Attribute;
 
 public class Cube {
     //    panos/vista.tiles/pano_%s.jpg
     @Attribute(name = "url", required = false)
-    URL url;
+    String url;
 
-    public URL getUrl() {
+    public String getUrl() {
         return url;
     }
 
-    public void setUrl(URL url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 }
