@@ -1,7 +1,5 @@
 package com.lanlevan.module.panoplayer.config.Krpano.entity;
 
-import java.net.URL;
-
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
 
@@ -22,13 +20,13 @@ public class Level {
     }
 
     @Attribute(name = "tiledimageheight", required = false)
-    URL tiledimageheight;
+    Integer tiledimageheight;
 
-    public URL getTiledimageheight() {
+    public Integer getTiledimageheight() {
         return tiledimageheight;
     }
 
-    public void setTiledimageheight(URL tiledimageheight) {
+    public void setTiledimageheight(Integer tiledimageheight) {
         this.tiledimageheight = tiledimageheight;
     }
 
