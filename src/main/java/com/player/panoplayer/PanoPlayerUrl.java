@@ -140,17 +140,17 @@ public class PanoPlayerUrl {
      * @param preview
      */
     private void build360Xml(Image image, Preview preview) {
-        xmlstring = String.format(PanoPlayer_360, preview.url, image.type, image.url);
+        xmlstring = String.format(PanoPlayer_360, TextUtils.htmlEncode(preview.url), image.type, TextUtils.htmlEncode(image.url));
     }
 
 
     private void buildImageXml(Image image, Preview preview) {
-        xmlstring = String.format(xmltemplate, preview.url, image.type, image.url);
+        xmlstring = String.format(xmltemplate, TextUtils.htmlEncode(preview.url), image.type, TextUtils.htmlEncode(image.url));
     }
 
 
     private void buildWangleXml(Image image, Preview preview) {
-        xmlstring = String.format(PanoPlayer_360Wangle, preview.url, image.type, image.url);
+        xmlstring = String.format(PanoPlayer_360Wangle, TextUtils.htmlEncode(preview.url), image.type, TextUtils.htmlEncode(image.url));
     }
 
     /**

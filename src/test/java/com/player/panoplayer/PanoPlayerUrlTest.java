@@ -99,4 +99,20 @@ public class PanoPlayerUrlTest {
     public void malformedXmlGivesNoData() {
         assertNull(parse("<DetuVr><scenes><scene name=\"a\"></scenes>"));
     }
+
+    @Test
+    public void aSphereImageUrlWithQueryParametersParsesIntact() {
+        final ManagerData[] result = new ManagerData[1];
+        PanoPlayerUrl url = new PanoPlayerUrl();
+        url.SetSphereUrlImage("http://h/p.jpg?w=1&h=2", "http://h/s.jpg?a=1&b=2");
+        url.ParserManagerData(new PanoPlayerUrl.PanoPlayerParserCallBack() {
+            @Override
+            public void Success(ManagerData managerData) {
+                result[0] = managerData;
+            }
+        });
+
+        assertEquals("http://h/p.jpg?w=1&h=2", result[0].scenes.panoramalist.get(0).image.url);
+        assertEquals("http://h/s.jpg?a=1&b=2", result[0].scenes.panoramalist.get(0).preview.url);
+    }
 }
