@@ -232,7 +232,7 @@ public class ActivityMain extends ActivityBase implements ViewPager.OnPageChange
                     if (fileInfoArrayList != null && !fileInfoArrayList.isEmpty()) {
 
                         Intent intent = new Intent(this, ActivityPanoEditor.class);
-
+                        intent.putExtras(data);
                         startActivityForResult(intent, CODE_REQUEST_CREATE_PANO);
                     }
                 }

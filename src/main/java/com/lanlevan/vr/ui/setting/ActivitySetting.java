@@ -159,6 +159,7 @@ public class ActivitySetting extends ActivityBase {
             ArrayList<Uri> imgPaths = data.getParcelableArrayListExtra("extra_data");
             if (imgPaths != null && !imgPaths.isEmpty()) {
                 Intent intent = new Intent(this, ActivityPanoEditor.class);
+                intent.putExtras(data);
                 startActivityForResult(intent, CODE_REQUEST_CREATE_PANO);
             }
         }
