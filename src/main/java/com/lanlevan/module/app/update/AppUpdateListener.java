@@ -1,6 +1,7 @@
 package com.lanlevan.module.app.update;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -86,9 +87,12 @@ abstract public class AppUpdateListener {
 
             String tipMsg = errorCode == ERRORCODE_NETERROR ? string : string1;
 
-            Looper.prepare();
-            Toast.makeText(getContext(), tipMsg, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getContext(), tipMsg, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

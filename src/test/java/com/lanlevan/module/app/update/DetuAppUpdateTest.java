@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -117,6 +118,30 @@ public class DetuAppUpdateTest {
         StubServerRule.await(() -> shadowOf(app).peekNextStartedActivity() != null || apkRequests.get() > 0);
         assertEquals(0, apkRequests.get());
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void aFailedDownloadToastsTheFailureAndFinishesTheUpdate() throws Exception {
+        serverOffersVersion120OnWifi();
+        AbsAppUpdate update = appUpdate();
+        final AtomicBoolean finished = new AtomicBoolean();
+        update.setAppUpdateCallback(new AppUpdateCallback() {
+            @Override
+            public void appUpdateStart() {
+            }
+
+            @Override
+            public void appUpdateFinish() {
+                finished.set(true);
+            }
+        });
+        update.checkUpgrade(true, false);
+        StubServerRule.await(() -> ShadowDialog.getLatestDialog() != null);
+        stub.server().context(URI.create(update.getUpgradeInfo().getDownloadUrl()).getPath(), exchange -> exchange.sendResponseHeaders(404, -1));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        final String failed = app.getString(R.string.public_app_file_update_failed);
+        StubServerRule.await(() -> finished.get() && failed.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
