@@ -406,6 +406,10 @@ public class NetBase {
                         requestCall = OkHttpUtils.get().url(netParam.getUrl()).params(stringParams).build();
                         break;
                     }
+                    case HEAD: {
+                        requestCall = OkHttpUtils.head().url(netParam.getUrl()).params(stringParams).build();
+                        break;
+                    }
 
                 }
             }

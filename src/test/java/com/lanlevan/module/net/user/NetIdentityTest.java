@@ -3,7 +3,9 @@ package com.lanlevan.module.net.user;
 import com.lanlevan.module.net.NetTestApp;
 import com.lanlevan.module.net.StubServerRule;
 import com.lanlevan.module.net.core.JsonToDataListener;
+import com.lanlevan.module.net.core.NetBase;
 import com.lanlevan.module.net.core.NetData;
+import com.lanlevan.module.net.core.NetParam;
 import com.lanlevan.module.net.player.PlayerData;
 import com.lanlevan.stubserver.StubServer;
 
@@ -17,6 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -64,6 +67,24 @@ public class NetIdentityTest {
         stub.server().stop();
         Object result = login("pano-1001");
         assertEquals("网络不可用，请检查网络", ((Throwable) result).getMessage());
+    }
+
+    @Test
+    public void aHeadRequestIsSentAndItsEmptyBodyReachesOnFailure() throws Exception {
+        final AtomicReference<Throwable> result = new AtomicReference<>();
+        NetBase.head(new NetParam().action("get_user_collection"), new JsonToDataListener<PlayerData>() {
+            @Override
+            public void onSuccess(int resultCode, String src, NetData<PlayerData> data) {
+            }
+
+            @Override
+            public void onFailure(int resultCode, Throwable throwable) {
+                result.set(throwable);
+            }
+        });
+        StubServerRule.await(() -> result.get() != null);
+        assertEquals("网络不可用，请检查网络", result.get().getMessage());
+        assertNotNull(stub.server().lastRequest("get_user_collection"));
     }
 
     /** Logs in lan@example.com; the result is the user or the failure's Throwable. */

@@ -54,6 +54,10 @@ public class OkHttpUtils {
         return new GetBuilder();
     }
 
+    public static GetBuilder head() {
+        return new GetBuilder("HEAD");
+    }
+
     public static PostFormBuilder post() {
         return new PostFormBuilder();
     }

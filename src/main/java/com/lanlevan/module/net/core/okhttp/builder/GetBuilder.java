@@ -8,9 +8,18 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 
 /**
- *@description: GET 请求, 参数放在地址里
+ *@description: GET 或 HEAD 请求, 参数放在地址里
  */
 public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
+    private final String method;
+
+    public GetBuilder() {
+        this("GET");
+    }
+
+    public GetBuilder(String method) {
+        this.method = method;
+    }
 
     @Override
     public RequestCall build() {
@@ -18,6 +27,6 @@ public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             builder.addQueryParameter(entry.getKey(), entry.getValue());
         }
-        return new RequestCall(new Request.Builder().url(builder.build()).get().build());
+        return new RequestCall(new Request.Builder().url(builder.build()).method(method, null).build());
     }
 }
