@@ -15,11 +15,13 @@ import android.widget.FrameLayout;
 
 import aurelienribon.tweenengine.equations.Linear;
 
+import com.lanlevan.module.net.StubServerRule;
 import com.player.data.panoramas.PanoramaData;
 import com.player.panoplayer.music.AbsMusicPlayer;
 import com.player.panoplayer.music.impl.SysMediaPlayer;
 import com.player.panoplayer.hotpot.view.AbsHotspotView;
 import com.player.panoplayer.plugin.CubePlugin;
+import com.player.panoplayer.plugin.Sphere4Plugin;
 import com.player.panoplayer.plugin.SpherePlugin;
 import com.player.panoplayer.plugin.VideoPlugin;
 import com.player.render.CircleSphereModel;
@@ -36,8 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class PanoPlayerTest {
@@ -212,5 +218,22 @@ public class PanoPlayerTest {
         assertEquals(5000, video.getCurPosition());
         video.seekTo(0);
         assertEquals(0, video.getCurPosition());
+    }
+
+    @Test
+    public void sphereSplitIntoTwoImagesReportsLoaded() throws Exception {
+        String url = "";
+        for (String name : new String[]{"left.png", "right.png"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", file);
+            url += (url.isEmpty() ? "" : "|") + file.getPath();
+        }
+        play(XML.replace("file:///none/sphere.jpg", url));
+        player.onSurfaceChanged(null, 800, 600);
+        assertTrue(player.getCurPlugin() instanceof Sphere4Plugin);
+        StubServerRule.await(() -> {
+            frames(1);
+            return events.contains("loaded");
+        });
     }
 }

@@ -71,12 +71,12 @@ public class Sphere4Plugin extends Plugin implements QueueImageLoadingListener{
 				}else if(s.equals(Sphereurl[4])){
 					model.onLoadBitmap(bitmap,4);
 				}
-				if(!s.isEmpty() && s.equals(Sphereurl[4])) {
+				if(!s.isEmpty() && s.equals(Sphereurl[RENDER_NUMBER - 1])) {
 					model.init(panoramaData.image);
 					model.prepare(context);
 				}
 
-				if(!s.isEmpty() && s.equals(Sphereurl[4]))
+				if(!s.isEmpty() && s.equals(Sphereurl[RENDER_NUMBER - 1]))
 					panoplayer.notifyPanoOnLoaded();
 			}
 			
