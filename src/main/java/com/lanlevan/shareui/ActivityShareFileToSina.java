@@ -305,6 +305,9 @@ public class ActivityShareFileToSina extends ActivityWithTitleBar implements Val
             //1.对文件进行压缩加工处理，保存为图片
             publishProgress(PROGRESS_STEP_FIRST);
             Bitmap bitmap = ratio(filePath);
+            if (bitmap == null) {
+                return CODE_FILE_NOT_EXISTS;
+            }
             publishProgress(PROGRESS_STEP_2);
             FileUtil.saveBitmapToCacheFile(bitmap, cacheFileName);
             publishProgress(PROGRESS_STEP_3);
@@ -564,7 +567,7 @@ public class ActivityShareFileToSina extends ActivityWithTitleBar implements Val
         newOpts.inSampleSize = be;//设置采样率
         bitmap = BitmapFactory.decodeFile(filePath, newOpts);
 
-        return scaleBitmap(bitmap);
+        return bitmap == null ? null : scaleBitmap(bitmap);
     }
 
     @Override

@@ -85,4 +85,19 @@ public class ActivityShareFileToSinaTest {
         assertEquals("文件上传成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void sharingAPanoramaWhoseFileIsGoneSaysTheFileDoesNotExist() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        UMShareAPI.get(app).setAccount(SHARE_MEDIA.SINA, Collections.singletonMap("accessToken", "2.00sina-token"));
+        PlaySourceInfo info = new PlaySourceInfo();
+        info.setFilePath(new File(app.getCacheDir(), "gone.jpg").getAbsolutePath());
+        info.setFileName("gone.jpg");
+        Intent intent = new Intent(app, ActivityShareFileToSina.class).putExtra(ActivityShareFileToSina.EXTRA_DATA, info);
+        ActivityShareFileToSina activity = Robolectric.buildActivity(ActivityShareFileToSina.class, intent).setup().get();
+
+        activity.getRightMemuItem().performClick();
+        StubServerRule.await(() -> "上传文件不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
 }
