@@ -120,6 +120,9 @@ public class ActivityShareFileToSina extends ActivityWithTitleBar implements Val
                         dtDeleleDialog.cancel();
                         if (task != null) {
                             task.cancel(true);
+                            if (task.call != null) {
+                                task.call.cancel();
+                            }
                         }
                     }
                 });
@@ -582,6 +585,9 @@ public class ActivityShareFileToSina extends ActivityWithTitleBar implements Val
         // 直接返回，关闭任务
         if (task != null) {
             task.cancel(true);
+            if (task.call != null) {
+                task.call.cancel();
+            }
         }
         setResult(Activity.RESULT_CANCELED);
         super.onBackPressed();

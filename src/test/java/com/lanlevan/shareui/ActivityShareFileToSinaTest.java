@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -100,4 +101,31 @@ public class ActivityShareFileToSinaTest {
         StubServerRule.await(() -> "上传文件不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void anUploadCancelledWhileWeiboHoldsItsRequestLetsTheNextShareStartAtOnce() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        UMShareAPI.get(app).setAccount(SHARE_MEDIA.SINA, Collections.singletonMap("accessToken", "2.00sina-token"));
+        File file = new File(app.getCacheDir(), "west-lake.jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(1024, 512, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        PlaySourceInfo info = new PlaySourceInfo();
+        info.setFilePath(file.getAbsolutePath());
+        info.setFileName(file.getName());
+        Intent intent = new Intent(app, ActivityShareFileToSina.class).putExtra(ActivityShareFileToSina.EXTRA_DATA, info);
+        final ActivityShareFileToSina first = Robolectric.buildActivity(ActivityShareFileToSina.class, intent).setup().get();
+        final ActivityShareFileToSina second = Robolectric.buildActivity(ActivityShareFileToSina.class, intent).setup().get();
+        WeiboActions weiboApi = stub.server().getWeibo();
+
+        synchronized (weiboApi) { // Weibo answers nothing meanwhile
+            first.getRightMemuItem().performClick();
+            StubServerRule.await(() -> first.progressCur == 30);
+            Thread.sleep(200); // the first request is on its way
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();
+            second.getRightMemuItem().performClick();
+            StubServerRule.await(() -> second.progressCur == 30);
+        }
+        StubServerRule.await(() -> second.isFinishing());
+        assertEquals("文件上传成功", ShadowToast.getTextOfLatestToast());
+    }
 }
