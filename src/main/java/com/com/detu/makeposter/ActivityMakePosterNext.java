@@ -129,14 +129,14 @@ public class ActivityMakePosterNext extends ActivityWithTitleBar implements DTSh
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             public void run() {
                 if (ActivityMakePosterNext.this.filePath == null) {
                     ActivityMakePosterNext.this.filePath = getMyCard();
                 }
 
             }
-        }).start();
+        });
     }
 
     private String getMyCard() {

@@ -86,7 +86,7 @@ public class ActivityMakePosterTest {
     // MediaStore.Images.Media.insertImage decodes the saved poster file, which the legacy graphics shadows can't
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theShareMenuSavesThePosterToTheAlbumFromItsWorkerThread() throws Exception {
+    public void theShareMenuSavesThePosterToTheAlbumBeforeAShareIsChosen() throws Exception {
         PlaySourceInfo work = localWork("poster.png");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMakePosterNext.class).putExtra("data", work);
         intent.setData(Uri.parse(work.getFilePath()));
@@ -96,9 +96,6 @@ public class ActivityMakePosterTest {
         // the share dialog's layout listeners set new layout params on every layout, so it is closed before idling
         next.getSupportFragmentManager().executePendingTransactions();
         ShadowDialog.getLatestDialog().cancel();
-        for (int i = 0; i < 50 && next.filePath == null; i++) {
-            Thread.sleep(100);
-        }
         ShadowLooper.idleMainLooper();
         assertNotNull(next.filePath);
         assertTrue(new File(next.filePath).exists());
