@@ -2,14 +2,10 @@ package com.lanlevan.vr.ui.common;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * @desc 通用工具方法类
@@ -54,10 +50,8 @@ public class BaseTools {
 	 * @param event
 	 */
 	public static void showSoftKeyboard(final View view, final KeyboardEvent event) {
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		view.postDelayed(new Runnable() {
 			public void run() {
-				Looper.prepare();
 				view.setFocusableInTouchMode(true);
 				view.requestFocus();
 				InputMethodManager inputManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

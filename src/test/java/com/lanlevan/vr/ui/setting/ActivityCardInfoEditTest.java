@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.lanlevan.module.net.NetTestApp;
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = NetTestApp.class)
@@ -55,5 +60,17 @@ public class ActivityCardInfoEditTest {
 
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.pageTitleIsNull), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theKeyboardIsShownForTheFocusedFieldShortlyAfterOpening() {
+        ActivityCardInfoEdit activity = open(0, "Lan");
+        InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertTrue(activity.findViewById(R.id.et).isFocused());
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
     }
 }
