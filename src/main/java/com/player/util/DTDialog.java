@@ -148,11 +148,20 @@ public class DTDialog implements DialogInterface {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (dtDialog == null) {
+                setShowsDialog(false);
+                dismiss();
+                return;
+            }
             dtDialog.onCreate(savedInstanceState);
         }
 
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
+            if (dtDialog == null) {
+                super.onActivityCreated(savedInstanceState);
+                return;
+            }
             Dialog dialog = getDialog();
             dialog.setContentView(dtDialog.mView);
             Window window = dialog.getWindow();

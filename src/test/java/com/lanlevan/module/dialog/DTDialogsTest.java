@@ -2,6 +2,7 @@ package com.lanlevan.module.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -80,5 +82,17 @@ public class DTDialogsTest {
 
         assertEquals("[1]", chosen.toString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aShownDialogGoesAwayQuietlyWhenTheScreenIsRecreated() {
+        ActivityController<ActivityAboutUs> controller = Robolectric.buildActivity(ActivityAboutUs.class).setup();
+        new DTTipDialog(controller.get()).updataMessage("A new version is out").show();
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("dialog_event"));
     }
 }
