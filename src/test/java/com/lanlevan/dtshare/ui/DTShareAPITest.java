@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -107,5 +108,18 @@ public class DTShareAPITest {
         assertEquals(DTShareResult.SUCCESS, sina.getShareResult());
         List<ShareAction> shared = ShareAction.getSharedActions();
         assertEquals("http://www.example/pano/2", shared.get(shared.size() - 1).getWeb().toUrl());
+    }
+
+    @Test
+    public void aFinishedTwitterShareTakesNoLaterTweetResult() {
+        DTShareContent tweet = new DTShareContent(ShareMedia.TWITTER, "全景", "看看这个全景", null, "http://www.example/pano/3");
+        DTShareAPI.get(activity).doShare(tweet, result);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(DTShareCallback.Error.AUTHORIZE_FAIL, result.error);
+
+        activity.sendBroadcast(new Intent("com.twitter.sdk.android.tweetcomposer.UPLOAD_SUCCESS").putExtra("EXTRA_TWEET_ID", 1L));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(DTShareResult.WAIT, tweet.getShareResult());
     }
 }

@@ -185,6 +185,15 @@ public class TwitterShare extends AbsShareBase implements AsyncTaskCallBack,
         shareFailed(DTShareCallback.Error.UNINSTALL, getShareContent());
     }
 
+    @Override
+    protected void shareFinished() {
+        if (twitterResultReceiver != null && getActivity() != null && !getActivity().isDestroyed()) {
+            getActivity().unregisterReceiver(twitterResultReceiver);
+        }
+        twitterResultReceiver = null;
+        super.shareFinished();
+    }
+
     /*Twitter接收器*/
     private class TwitterResultReceiver extends BroadcastReceiver {
         @Override
