@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
+import com.lanlevan.download.core.db.DownloadEvents;
+import com.lanlevan.download.core.db.TasksManager;
+import com.lanlevan.download.core.db.TasksManagerModel;
 import com.lanlevan.module.net.StubServerRule;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.application.StartTestApp;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,6 +81,17 @@ public class ActivityMainTest {
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_menu_more).performClick();
         assertEquals(ActivityHomeMore.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDownloadThatFinishesAfterTheMainScreenIsClosedDoesNotReachItsTabs() throws Exception {
+        server.server().getStore().putFile("/media/101/pano.jpg", new byte[2048]);
+        DownloadEvents events = new DownloadEvents();
+        events.start(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(ActivityMain.class).setup().pause().stop().destroy();
+        TasksManagerModel model = events.add(server.server().getUrl() + "/media/101/pano.jpg", "pano.jpg");
+        events.waitFor("state -3");
+        TasksManager.getImpl().delTaskFromList(model);
     }
 
     @Test

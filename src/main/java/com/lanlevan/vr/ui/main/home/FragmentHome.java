@@ -98,6 +98,12 @@ public class FragmentHome extends FragmentBase implements FileSimpleDownloadList
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        TasksManager.getImpl().unregisterListener(this);
+    }
+
     public void loadData(boolean isLoadmore){
         NetPlayer.getCollectionByChannel( ID_CHANNEL_FIND,PAGE_SIZE,pageIndex,NetPlayer.WorkListOrderType.Recommend, new JsonToDataListener<PlayerData>() {
             @Override

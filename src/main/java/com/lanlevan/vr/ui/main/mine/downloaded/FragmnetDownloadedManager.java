@@ -30,6 +30,12 @@ public class FragmnetDownloadedManager extends FragmentManagerFragment implement
         TasksManager.getImpl().registerListener(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        TasksManager.getImpl().unregisterListener(this);
+    }
+
     public void onRecyclerViewRefresh() {
         if (fragmentDownloaded != null && fragmentDownloaded.isAdded())
             fragmentDownloaded.onRecyclerViewRefresh();
