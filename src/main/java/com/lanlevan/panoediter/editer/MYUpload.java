@@ -97,12 +97,14 @@ public class MYUpload extends Uploader implements UpCompletionHandler, UpProgres
                     getSignAndStart(detuPanoJsonString);
                 } else {
                     LogUtil.e(TAG, "签名获取失败,dataSign  is null  !!! ");
+                    myUploadCallback.onUploadFailed("dataSign is null", false);
                 }
             }
 
             @Override
             public void onFailure(int code, Throwable t) {
                 super.onFailure(code, t);
+                myUploadCallback.onUploadFailed(String.valueOf(t), false);
             }
         });
     }
@@ -183,6 +185,7 @@ public class MYUpload extends Uploader implements UpCompletionHandler, UpProgres
             }
         } else {
             LogUtil.i(TAG, "上传七牛失败");
+            myUploadCallback.onUploadFailed(info.error, false);
         }
 
     }
@@ -199,6 +202,7 @@ public class MYUpload extends Uploader implements UpCompletionHandler, UpProgres
             @Override
             public void onFailure(int code, Throwable t) {
                 super.onFailure(code, t);
+                myUploadCallback.onUploadFailed(String.valueOf(t), false);
             }
         });
     }

@@ -21,6 +21,9 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -62,6 +65,34 @@ public class MYUploadTest {
         assertEquals(added.getId(), edited.getId());
         assertEquals(1, stub.server().getStore().manyous.size());
         assertEquals("Harbour by night", stub.server().getStore().manyous.get(0).get("name").getAsString());
+    }
+
+    @Test
+    public void aTourTheStorageRefusesIsReportedAsAFailedUpload() throws Exception {
+        String policy = "{\"scope\":\"lanlevan:manyou/forged\",\"deadline\":4102444800}";
+        Map<String, String> forged = new HashMap<>();
+        forged.put("key", "manyou/forged");
+        forged.put("token", "stub:forged:" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8)));
+        stub.server().action("xitie_token", request -> forged);
+
+        final AtomicReference<String> failed = new AtomicReference<>();
+        MYUpload.getInstance(RuntimeEnvironment.getApplication()).StartUpload(TOUR, "Harbour walk", "")
+                .setMyUploadCallback(new MYUploadCallback() {
+                    @Override
+                    public void onUploadSuccess(String jsonString) {
+                    }
+
+                    @Override
+                    public void onUploadFailed(String message, boolean picsIsFinished) {
+                        failed.set(message);
+                    }
+
+                    @Override
+                    public void onUploadPicsFinished(boolean isFinished, String uploadfileInfoData) {
+                    }
+                });
+        StubServerRule.await(() -> failed.get() != null);
+        assertEquals("bad token", failed.get());
     }
 
     private DetuVrPanoData upload(String name, String setManyouId) throws Exception {
