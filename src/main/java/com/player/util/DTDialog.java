@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -163,6 +164,9 @@ public class DTDialog implements DialogInterface {
                 return;
             }
             Dialog dialog = getDialog();
+            if (dtDialog.mView.getParent() != null) {
+                ((ViewGroup) dtDialog.mView.getParent()).removeView(dtDialog.mView);
+            }
             dialog.setContentView(dtDialog.mView);
             Window window = dialog.getWindow();
             WindowManager.LayoutParams params = window.getAttributes();

@@ -63,6 +63,20 @@ public class DTDialogsTest {
     }
 
     @Test
+    public void aDismissedDialogShowsAgain() {
+        DTTipDialog dialog = new DTTipDialog(activity);
+        dialog.updataMessage("Uploading").show();
+        ShadowLooper.idleMainLooper();
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(dialog.getDialog().isShowing());
+    }
+
+    @Test
     public void listDialogCallsBackWithTheChosenPosition() {
         final List<Integer> chosen = new ArrayList<>();
         DTListDialog dialog = new DTListDialog(activity);
