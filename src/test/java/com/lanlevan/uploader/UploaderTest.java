@@ -90,11 +90,7 @@ public class UploaderTest {
 
     @Test
     public void aTokenTheServerNeverSignedIsRefusedAndTheUploadFails() throws Exception {
-        String policy = "{\"scope\":\"lanlevan:xitie/forged\",\"deadline\":4102444800}";
-        Map<String, String> forged = new HashMap<>();
-        forged.put("key", "xitie/forged");
-        forged.put("token", "stub:forged:" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8)));
-        stub.server().action("xitie_token", request -> forged);
+        serveASignTheStorageNeverMade(stub, "xitie");
 
         SignedUpload upload = new SignedUpload(RuntimeEnvironment.getApplication());
         upload.addListener(listener);
@@ -230,5 +226,14 @@ public class UploaderTest {
         public boolean isUploaded(FileInfo fileInfo) {
             return false;
         }
+    }
+
+    /** the sign request hands out a token for "<folder>/forged" that the storage stand-in never signed */
+    public static void serveASignTheStorageNeverMade(StubServerRule stub, String folder) {
+        String policy = "{\"scope\":\"lanlevan:" + folder + "/forged\",\"deadline\":4102444800}";
+        Map<String, String> forged = new HashMap<>();
+        forged.put("key", folder + "/forged");
+        forged.put("token", "stub:forged:" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8)));
+        stub.server().action("xitie_token", request -> forged);
     }
 }

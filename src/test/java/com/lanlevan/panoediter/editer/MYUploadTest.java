@@ -9,6 +9,7 @@ import com.lanlevan.module.net.StubServerRule;
 import com.lanlevan.module.net.user.MineDetailInfo;
 import com.lanlevan.module.net.user.NetIdentity;
 import com.lanlevan.panoediter.data.net.DetuVrPanoData;
+import com.lanlevan.uploader.UploaderTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,10 +21,6 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -69,11 +66,7 @@ public class MYUploadTest {
 
     @Test
     public void aTourTheStorageRefusesIsReportedAsAFailedUpload() throws Exception {
-        String policy = "{\"scope\":\"lanlevan:manyou/forged\",\"deadline\":4102444800}";
-        Map<String, String> forged = new HashMap<>();
-        forged.put("key", "manyou/forged");
-        forged.put("token", "stub:forged:" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8)));
-        stub.server().action("xitie_token", request -> forged);
+        UploaderTest.serveASignTheStorageNeverMade(stub, "manyou");
 
         final AtomicReference<String> failed = new AtomicReference<>();
         MYUpload.getInstance(RuntimeEnvironment.getApplication()).StartUpload(TOUR, "Harbour walk", "")
