@@ -64,10 +64,7 @@ public class ActivityShareFileToSinaTest {
         FileOutputStream out = new FileOutputStream(file);
         pano.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
-        PlaySourceInfo info = new PlaySourceInfo();
-        info.setFilePath(file.getAbsolutePath());
-        info.setFileName(file.getName());
-        Intent intent = new Intent(app, ActivityShareFileToSina.class).putExtra(ActivityShareFileToSina.EXTRA_DATA, info);
+        Intent intent = shareIntent(file);
         final ActivityShareFileToSina activity = Robolectric.buildActivity(ActivityShareFileToSina.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.et_desc)).setText("西湖");
 
@@ -91,10 +88,7 @@ public class ActivityShareFileToSinaTest {
     public void sharingAPanoramaWhoseFileIsGoneSaysTheFileDoesNotExist() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         UMShareAPI.get(app).setAccount(SHARE_MEDIA.SINA, Collections.singletonMap("accessToken", "2.00sina-token"));
-        PlaySourceInfo info = new PlaySourceInfo();
-        info.setFilePath(new File(app.getCacheDir(), "gone.jpg").getAbsolutePath());
-        info.setFileName("gone.jpg");
-        Intent intent = new Intent(app, ActivityShareFileToSina.class).putExtra(ActivityShareFileToSina.EXTRA_DATA, info);
+        Intent intent = shareIntent(new File(app.getCacheDir(), "gone.jpg"));
         ActivityShareFileToSina activity = Robolectric.buildActivity(ActivityShareFileToSina.class, intent).setup().get();
 
         activity.getRightMemuItem().performClick();
@@ -109,10 +103,7 @@ public class ActivityShareFileToSinaTest {
         FileOutputStream out = new FileOutputStream(file);
         Bitmap.createBitmap(1024, 512, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
-        PlaySourceInfo info = new PlaySourceInfo();
-        info.setFilePath(file.getAbsolutePath());
-        info.setFileName(file.getName());
-        Intent intent = new Intent(app, ActivityShareFileToSina.class).putExtra(ActivityShareFileToSina.EXTRA_DATA, info);
+        Intent intent = shareIntent(file);
         final ActivityShareFileToSina first = Robolectric.buildActivity(ActivityShareFileToSina.class, intent).setup().get();
         final ActivityShareFileToSina second = Robolectric.buildActivity(ActivityShareFileToSina.class, intent).setup().get();
         WeiboActions weiboApi = stub.server().getWeibo();
@@ -127,5 +118,12 @@ public class ActivityShareFileToSinaTest {
         }
         StubServerRule.await(() -> second.isFinishing());
         assertEquals("文件上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Intent shareIntent(File file) {
+        PlaySourceInfo info = new PlaySourceInfo();
+        info.setFilePath(file.getAbsolutePath());
+        info.setFileName(file.getName());
+        return new Intent(RuntimeEnvironment.getApplication(), ActivityShareFileToSina.class).putExtra(ActivityShareFileToSina.EXTRA_DATA, info);
     }
 }
