@@ -38,10 +38,14 @@ public class PanoPlayerUrlTest {
             + "</DetuVr>";
 
     private static ManagerData parse(String xml) {
-        final ManagerData[] result = new ManagerData[1];
         PanoPlayerUrl url = new PanoPlayerUrl();
         url.setBasePath("/sdcard/works/1");
         url.setXmlContent(xml);
+        return parse(url);
+    }
+
+    private static ManagerData parse(PanoPlayerUrl url) {
+        final ManagerData[] result = new ManagerData[1];
         url.ParserManagerData(new PanoPlayerUrl.PanoPlayerParserCallBack() {
             @Override
             public void Success(ManagerData managerData) {
@@ -102,17 +106,11 @@ public class PanoPlayerUrlTest {
 
     @Test
     public void aSphereImageUrlWithQueryParametersParsesIntact() {
-        final ManagerData[] result = new ManagerData[1];
         PanoPlayerUrl url = new PanoPlayerUrl();
         url.SetSphereUrlImage("http://h/p.jpg?w=1&h=2", "http://h/s.jpg?a=1&b=2");
-        url.ParserManagerData(new PanoPlayerUrl.PanoPlayerParserCallBack() {
-            @Override
-            public void Success(ManagerData managerData) {
-                result[0] = managerData;
-            }
-        });
+        PanoramaData scene = parse(url).scenes.panoramalist.get(0);
 
-        assertEquals("http://h/p.jpg?w=1&h=2", result[0].scenes.panoramalist.get(0).image.url);
-        assertEquals("http://h/s.jpg?a=1&b=2", result[0].scenes.panoramalist.get(0).preview.url);
+        assertEquals("http://h/p.jpg?w=1&h=2", scene.image.url);
+        assertEquals("http://h/s.jpg?a=1&b=2", scene.preview.url);
     }
 }
