@@ -195,7 +195,7 @@ public class ActivityLoaclAlbum extends ActivityBase implements DialogInterface.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 198 && resultCode == Activity.RESULT_OK) {
-            setResult(Activity.RESULT_OK);
+            setResult(Activity.RESULT_OK, new Intent().putExtra("extra_data", fileInfoChoosedList));
             this.finish();
         }
     }
